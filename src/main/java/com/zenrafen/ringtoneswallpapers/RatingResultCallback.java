@@ -1,0 +1,55 @@
+package com.zenrafen.ringtoneswallpapers;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the server reply for the ringtone at position. "push" appends results and reloads;
+ * "downloads" and "views" raise the local counter by one.
+ */
+class RatingResultCallback implements common.app.listener.ApiCallback {
+    final DetailRingtone ringtone;
+    final String type;
+    final int position;
+
+    RatingResultCallback(DetailRingtone ringtone, String type, int position) {
+        this.ringtone = ringtone;
+        this.type = type;
+        this.position = position;
+    }
+
+    @Override
+    public void onEnd(String result, String vibrateCustom, String message, ArrayList<common.app.item.RingtoneItem> arrayList) {
+        // Dismissed on every reply, while onStart shows it only when opened from a push.
+        ringtone.progressDialog.dismiss();
+        // Both status fields must be "1" and the list non-empty; otherwise nothing changes.
+        if (result.equals("1") && vibrateCustom.equals("1") && arrayList.size() > 0) {
+            switch (type) {
+                case "push":
+                    com.zenrafen.utils.AppData.ringtoneList.addAll(arrayList);
+                    ringtone.loadRingtone();
+                    break;
+                case "downloads":
+                    // The counter is stored as text, e.g. "41" becomes "42"; non-numeric text
+                    // throws NumberFormatException.
+                    int v1 = Integer.parseInt(com.zenrafen.utils.AppData.ringtoneList.get(position).getTotalDownloads()) + 1;
+                    com.zenrafen.utils.AppData.ringtoneList.get(position).setTotalDownloads(v1 + "");
+                    ringtone.favoritesHelper.updateCount(com.zenrafen.utils.AppData.ringtoneList.get(position).getId(), com.zenrafen.utils.AppData.ringtoneList.get(position).getTotalDownloads(), "downloads");
+                    ringtone.downloadsText.setText(com.zenrafen.utils.AppData.ringtoneList.get(position).getTotalDownloads());
+                    break;
+
+                case "views":
+                    int v2 = Integer.parseInt(com.zenrafen.utils.AppData.ringtoneList.get(position).getTotalViews()) + 1;
+                    com.zenrafen.utils.AppData.ringtoneList.get(position).setTotalViews(v2 + "");
+                    ringtone.favoritesHelper.updateCount(com.zenrafen.utils.AppData.ringtoneList.get(position).getId(), com.zenrafen.utils.AppData.ringtoneList.get(position).getTotalViews(), "views");
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        if (ringtone.fromPush) {
+            ringtone.progressDialog.show();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.zenrafen.ringtoneswallpapers;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class SplashActivity extends AppCompatActivity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must come before setContentView, or Android throws once content has been added.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_splash);
+        // After 3000 ms (3 s), the runnable opens the main screen on this thread's looper.
+        new Handler().postDelayed(new SplashDelayRunnable(SplashActivity.this),3000);
+    }
+
+
+}
