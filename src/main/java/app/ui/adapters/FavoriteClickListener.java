@@ -22,13 +22,13 @@ class FavoriteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The store is read again because owner.isFavorite is shared by every row and may hold
         // another row's state.
-        owner.isFavorite = owner.favoriteStore.isFavorite(owner.wallpapers.get(holder.f()).getId(), "wall");
+        owner.isFavorite = owner.favoriteStore.isFavorite(owner.wallpapers.get(holder.getAdapterPosition()).getId(), "wall");
         if (!owner.isFavorite) {
-            owner.favoriteStore.addFavorite(owner.wallpapers.get(holder.f()));
+            owner.favoriteStore.addFavorite(owner.wallpapers.get(holder.getAdapterPosition()));
             owner.isFavorite = true;
             Toast.makeText(owner.context, owner.context.getResources().getString(R.string.added_fav), Toast.LENGTH_SHORT).show();
         } else {
-            owner.favoriteStore.removeFavorite(owner.wallpapers.get(holder.f()).getId(), "wallpaper");
+            owner.favoriteStore.removeFavorite(owner.wallpapers.get(holder.getAdapterPosition()).getId(), "wallpaper");
             owner.isFavorite = false;
             Toast.makeText(owner.context, owner.context.getResources().getString(R.string.removed_fav), Toast.LENGTH_SHORT).show();
         }

@@ -107,15 +107,15 @@ public class LatestWallpaperAdapter extends RecyclerView.Adapter<LatestWallpaper
         holder.overlayView.setLayoutParams(params);
 
         //Set views and downloads
-        String title = items.get(position).getViews();
+        String title = items.get(position).getTotalViews();
         holder.titleView.setText(title);
 
-        String downloads = items.get(position).getDownloads();
+        String downloads = items.get(position).getTotalDownloads();
         holder.downloadsView.setText(downloads);
 
         //load image
         RequestCreator creator = Picasso.get().load(items.get(position).getImage());
-        creator.a(R.drawable.placeholder_small);
+        creator.placeholder(R.drawable.placeholder_small);
         creator.into(holder.imageView);
 
         //On favorite icon click listener
@@ -124,13 +124,13 @@ public class LatestWallpaperAdapter extends RecyclerView.Adapter<LatestWallpaper
             public void onClick(View v) {
                 // The store is read again at click time because the shared field holds whatever
                 // row was bound last.
-                isFavorite = favoriteStore.isFavorite(items.get(holder.f()).getId(),"wall");
+                isFavorite = favoriteStore.isFavorite(items.get(holder.getAdapterPosition()).getId(),"wall");
                 if(!isFavorite) {
-                    favoriteStore.addFavorite(items.get(holder.f()));
+                    favoriteStore.addFavorite(items.get(holder.getAdapterPosition()));
                     isFavorite = true;
                     Toast.makeText(context, context.getResources().getString(R.string.added_fav), Toast.LENGTH_SHORT).show();
                 }else {
-                    favoriteStore.removeFavorite(items.get(holder.f()).getId(),"wallpaper");
+                    favoriteStore.removeFavorite(items.get(holder.getAdapterPosition()).getId(),"wallpaper");
                     isFavorite = false;
                     Toast.makeText(context, context.getResources().getString(R.string.removed_fav), Toast.LENGTH_SHORT).show();
                 }
@@ -148,7 +148,7 @@ public class LatestWallpaperAdapter extends RecyclerView.Adapter<LatestWallpaper
                 AppData.wallpaperList.clear();
                 AppData.wallpaperList.addAll(items);
                 Intent i = new Intent(context, DetailWallpaper.class);
-                i.putExtra("pos",holder.f());
+                i.putExtra("pos",holder.getAdapterPosition());
                 context.startActivity(i);
             }
         });

@@ -50,8 +50,8 @@ public class NavAdapter extends RecyclerView.Adapter {
         icons.add(R.mipmap.ringtone);
         icons.add(R.mipmap.favnav);
         icons.add(R.mipmap.more);
-        icons.add(R.mipmap.share);
         icons.add(R.mipmap.rate);
+        icons.add(R.mipmap.share);
         icons.add(R.mipmap.settings);
 
         titles = new ArrayList<>();
@@ -94,12 +94,12 @@ public class NavAdapter extends RecyclerView.Adapter {
         if (position == 10) {
             if (!AppData.isLoggedIn) {
                 RequestCreator loginCreator = Picasso.get().load(R.mipmap.login);
-                loginCreator.a(R.mipmap.ic_launcher);
+                loginCreator.placeholder(R.mipmap.ic_launcher);
                 loginCreator.into(((NavViewHolder) holder).iconView);
                 ((NavViewHolder) holder).titleView.setText(context.getResources().getString(R.string.log_in));
             } else {
                 RequestCreator loginCreator = Picasso.get().load(R.mipmap.login);
-                loginCreator.a(R.mipmap.ic_launcher);
+                loginCreator.placeholder(R.mipmap.ic_launcher);
                 loginCreator.into(((NavViewHolder) holder).iconView);
                 ((NavViewHolder) holder).titleView.setText(context.getResources().getString(R.string.log_out));
             }
@@ -107,7 +107,7 @@ public class NavAdapter extends RecyclerView.Adapter {
         } else {
             ((NavViewHolder) holder).titleView.setText(titles.get(position));
             RequestCreator creator = Picasso.get().load(icons.get(position));
-            creator.a(R.mipmap.ic_launcher);
+            creator.placeholder(R.mipmap.ic_launcher);
             creator.into(((NavViewHolder) holder).iconView);
         }
     }

@@ -58,13 +58,13 @@ public class VideoPagerAdapter extends PagerAdapter {
         LinearLayout share = (LinearLayout) itemView.findViewById(R.id.ll_home_video_share);
 
         videoTitle.setText(videos.get(position).getTitle());
-        videoViews.setText(videos.get(position).getViews());
+        videoViews.setText(videos.get(position).getTotalViews());
 
         // Picasso rejects an empty path, so blank or whitespace-only image values fall back to the
         // app icon.
         if (!videos.get(position).getImage().trim().isEmpty()) {
             RequestCreator creator = Picasso.get().load(videos.get(position).getImage());
-            creator.a(R.mipmap.app_icon);
+            creator.placeholder(R.mipmap.app_icon);
             creator.into(videoImage);
         } else {
             RequestCreator creator = Picasso.get().load(R.mipmap.app_icon);

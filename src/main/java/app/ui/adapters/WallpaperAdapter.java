@@ -49,8 +49,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
         // correct icon.
         isFavorite = favoriteStore.isFavorite(wallpapers.get(position).getId(), "wall");
         DisplayUtils.setFavoriteIcon(isFavorite, holder.favIcon);
-        holder.titleView.setText(wallpapers.get(position).getViews());
-        holder.downloadsView.setText(wallpapers.get(position).getDownloads());
+        holder.titleView.setText(wallpapers.get(position).getTotalViews());
+        holder.downloadsView.setText(wallpapers.get(position).getTotalDownloads());
 
         // No placeholder is set, so a recycled view may briefly show the previous image.
         RequestCreator creator = Picasso.get().load(wallpapers.get(position).getImage());

@@ -24,6 +24,6 @@ class WallpaperOpenListener implements View.OnClickListener {
         // points to the same wallpaper.
         AppData.wallpaperList.clear();
         AppData.wallpaperList.addAll(owner.wallpapers);
-        owner.context.startActivity(new Intent(owner.context, DetailWallpaper.class).putExtra("pos", holder.f()));
+        owner.context.startActivity(new Intent(owner.context, DetailWallpaper.class).putExtra("pos", holder.getAdapterPosition()));
     }
 }

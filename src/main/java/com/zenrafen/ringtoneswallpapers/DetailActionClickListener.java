@@ -12,7 +12,7 @@ class DetailActionClickListener implements View.OnClickListener {
     @Override
         public void onClick(View v) {
             // Action to perform when action button is clicked
-            wallpaper.onActionClick();
+            wallpaper.showRatingDialog();
         }
 
 }

@@ -31,10 +31,10 @@ class DetailPageChangeListener implements ViewPager.OnPageChangeListener {
         // Position is stored first because the favourite lookup below indexes
         // AppData.wallpaperList with it. Pager indices must therefore match that list.
         wallpaper.position = position;
-        wallpaper.setPageData(position);
-        wallpaper.refreshPage();
-        wallpaper.isFavourite = wallpaper.dbHelper.isFav(AppData.wallpaperList.get(wallpaper.position).getId(), "wall");
-        wallpaper.updateFavIcon();
+        wallpaper.recordView(position);
+        wallpaper.showDetails();
+        wallpaper.favourite = wallpaper.wallpaperApi.isFavorite(AppData.wallpaperList.get(wallpaper.position).getId(), "wall");
+        wallpaper.updateFavouriteIcon();
     }
 
 }

@@ -49,8 +49,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import common.app.asynctask.RatingTask;
 import common.data.tasks.DownloadTask;
-import common.data.tasks.RatingTask;
 import common.data.tasks.RingtoneLoadTask;
 
 import java.io.File;
@@ -134,6 +134,11 @@ public class DetailRingtone extends AppCompatActivity {
         sendRating(com.zenrafen.utils.AppData.ringtones.get(i).getId(), String.valueOf(f), i);
     }
 
+    // Lets RatingSubmitListener reach the private rating method.
+    static void submitRating(DetailRingtone ringtone, int position, float rating) {
+        ringtone.rateRingtone(position, rating);
+    }
+
     private void downloadRingtone(int i, String str) {
         // The horizontal style with a maximum of 100 shows percent. The dialog is not shown here;
         // it is handed to DownloadCallback.
@@ -145,7 +150,7 @@ public class DetailRingtone extends AppCompatActivity {
         new DownloadTask(new DownloadCallback(this, progressDialog, str, i)).execute(com.zenrafen.utils.AppData.ringtones.get(i).getUrl());
     }
 
-    private void setAsAlarm(common.data.items.RingtoneItem RingtoneItem) {
+    void setAsAlarm(app.ui.models.RingtoneItem RingtoneItem) {
         // The file is looked up by the last path segment of the ringtone URL, under the
         // FunDrive/Ringtone folder on external storage.
         String str = Environment.getExternalStorageDirectory() + "/FunDrive/Ringtone/" + RingtoneItem.getUrl().substring(RingtoneItem.getUrl().lastIndexOf('/') + 1);
@@ -179,7 +184,7 @@ public class DetailRingtone extends AppCompatActivity {
         Toast.makeText(this, getString(R.string.alarm_set), Toast.LENGTH_SHORT).show();
     }
 
-    private void setLoadingVisible(Boolean bool) {
+    void setLoadingVisible(Boolean bool) {
         if (bool) {
             loadingLayout.setVisibility(View.VISIBLE);
             playIcon.setVisibility(View.GONE);
@@ -189,7 +194,7 @@ public class DetailRingtone extends AppCompatActivity {
         loadingLayout.setVisibility(View.GONE);
     }
 
-    private void handleAction(String str) {
+    void handleAction(String str) {
         char c;
         // The hash only narrows the choice and equals() decides. Only "download" and "share" act;
         // any other string falls through and does nothing.
@@ -208,7 +213,7 @@ public class DetailRingtone extends AppCompatActivity {
         if (c != 0) {
             if (c == 1) {
                 // Spaces in the image URL are encoded as %20 before the URL is opened.
-                new ShareTask(this).execute(com.zenrafen.utils.AppData.ringtones.get(currentPosition).getImageUrl().replace(" ", "%20"));
+                new ShareTask(this).execute(com.zenrafen.utils.AppData.ringtones.get(currentPosition).getImage().replace(" ", "%20"));
                 return;
             }
             return;
@@ -224,7 +229,7 @@ public class DetailRingtone extends AppCompatActivity {
             new RatingTask(new RatingCallback(this, i), adHelper.buildRequest("get_rating", 0, string, str, "", "", "ringtone", str2, "", "", "", "", "", "", "", "", "", "", "", null, null)).execute();
             return;
         }
-        adHelper.showMessage(getString(R.string.error_net_not_conn));
+        adHelper.showToast(getString(R.string.error_net_not_conn));
     }
 
     private void recordDownload(int i) {
@@ -244,7 +249,7 @@ public class DetailRingtone extends AppCompatActivity {
         }
     }
 
-    private void setAsRingtone(common.data.items.RingtoneItem RingtoneItem) {
+    void setAsRingtone(app.ui.models.RingtoneItem RingtoneItem) {
         String str = Environment.getExternalStorageDirectory() + "/FunDrive/Ringtone/" + RingtoneItem.getUrl().substring(RingtoneItem.getUrl().lastIndexOf('/') + 1);
         File file = new File(str);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -281,11 +286,11 @@ public class DetailRingtone extends AppCompatActivity {
             }
             // The action and position travel with the callback, so it can tell which request
             // answered.
-            RingtoneInfoCallback ringtoneInfoCallback = new RingtoneInfoCallback(this, str, i);
+            RatingResultCallback ringtoneInfoCallback = new RatingResultCallback(this, str, i);
             new RingtoneLoadTask(ringtoneInfoCallback, adHelper.buildRequest(c != 0 ? "get_single_ringtone" : "get_ringtone_download_id", 0, "", str2, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null, null)).execute();
             return;
         }
-        adHelper.showMessage(getString(R.string.error_net_not_conn));
+        adHelper.showToast(getString(R.string.error_net_not_conn));
     }
 
     private void downloadFile() {
@@ -314,7 +319,7 @@ public class DetailRingtone extends AppCompatActivity {
         Toast.makeText(this, getResources().getString(R.string.already_downloaded), Toast.LENGTH_SHORT).show();
     }
 
-    private void recordView(int i) {
+    void recordView(int i) {
         recordAction("views", com.zenrafen.utils.AppData.ringtones.get(i).getId(), i);
     }
 
@@ -326,7 +331,7 @@ public class DetailRingtone extends AppCompatActivity {
         return String.valueOf(title).replace('/', '_').replace('\\', '_') + ".mp3";
     }
 
-    private void setAsNotification(common.data.items.RingtoneItem RingtoneItem) {
+    void setAsNotification(app.ui.models.RingtoneItem RingtoneItem) {
         String str = Environment.getExternalStorageDirectory() + "/FunDrive/Ringtone/" + RingtoneItem.getUrl().substring(RingtoneItem.getUrl().lastIndexOf('/') + 1);
         File file = new File(str);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -356,7 +361,7 @@ public class DetailRingtone extends AppCompatActivity {
         try {
             // The favorite state must be read before updateFavIcon below. Any exception here is
             // logged and the screen stays partly filled.
-            isFavorite = favoritesHelper.checkFavorite(com.zenrafen.utils.AppData.ringtones.get(currentPosition).getId(), "ring");
+            isFavorite = favoritesHelper.isFavorite(com.zenrafen.utils.AppData.ringtones.get(currentPosition).getId(), "ring");
             // The adapter must be set before setCurrentItem, or the position has no pages to
             // select.
             viewPager.setAdapter(pagerAdapter);
@@ -474,14 +479,14 @@ public class DetailRingtone extends AppCompatActivity {
         favoritesHelper = new com.zenrafen.utils.FavoriteStore(this);
         adHelper = new com.zenrafen.utils.DisplayUtils(this, new AdCallback(this));
         adHelper.setupWindow(getWindow());
-        adHelper.setupWindowWithToolbar(getWindow(), toolbar);
         // This defaults to position 0 when the extra is missing.
         currentPosition = getIntent().getIntExtra("pos", 0);
         fromPush = getIntent().getBooleanExtra("push", false);
         toolbar = (Toolbar) findViewById(R.id.toolbar_ring_detail);
+        adHelper.setupToolbar(getWindow(), toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(getString(R.string.ringtone));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.ringtone));
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));
         viewPager = (ExtendedViewPager) findViewById(R.id.viewPager_ring_details);
@@ -512,7 +517,7 @@ public class DetailRingtone extends AppCompatActivity {
         }
         int i = 0;
         // The value 8 is View.GONE and 0 is View.VISIBLE, so both download controls hide together.
-        if (!com.zenrafen.utils.AppData.downloadVisible) {
+        if (!com.zenrafen.utils.AppData.isDownloadEnabled) {
             i = 8;
         }
         downloadLayout.setVisibility(i);
@@ -704,7 +709,7 @@ public class DetailRingtone extends AppCompatActivity {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // The tag lets the image view be matched to its page position.
             imageView.setTag(position);
-            RequestCreator requestCreator = Picasso.get().load(com.zenrafen.utils.AppData.ringtones.get(position).getCoverImageUrl());
+            RequestCreator requestCreator = Picasso.get().load(com.zenrafen.utils.AppData.ringtones.get(position).getImage());
             requestCreator.placeholder(R.drawable.placeholder_long);
             requestCreator.into(imageView, new ImageLoadCallback(this));
             // Width and height of -1 are MATCH_PARENT.

@@ -31,6 +31,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.zenrafen.utils.ExtendedViewPager;
@@ -47,6 +48,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import okhttp3.RequestBody;
 
 /**
  * Full-screen pager over AppData.wallpaperList with download, share, rating and favourite actions.
@@ -78,6 +81,10 @@ public class DetailWallpaper extends AppCompatActivity {
     com.zenrafen.utils.FavoriteStore wallpaperApi;
 
     int selectedIndex = 0;
+    /**
+     * Height of the info panel, read when the arrow is tapped; the panel slides by it.
+     */
+    int panelHeight;
     Toolbar toolbar;
     com.zenrafen.utils.DisplayUtils utils;
     /**
@@ -225,10 +232,10 @@ public class DetailWallpaper extends AppCompatActivity {
             case 0:
                 // Only spaces are encoded, as %20, before the URL is opened; other characters pass
                 // unchanged.
-                new DownloadImageTask(DetailWallpaper.this).execute(com.zenrafen.utils.AppData.wallpaperList.get(position).getImageUrl().replace(" ", "%20"));
+                new DownloadImageTask(DetailWallpaper.this).execute(com.zenrafen.utils.AppData.wallpaperList.get(position).getImage().replace(" ", "%20"));
                 return;
             case 1:
-                new ShareImageTask(DetailWallpaper.this).execute(com.zenrafen.utils.AppData.wallpaperList.get(position).getImageUrl().replace(" ", "%20"));
+                new ShareImageTask(DetailWallpaper.this).execute(com.zenrafen.utils.AppData.wallpaperList.get(position).getImage().replace(" ", "%20"));
                 return;
             default:
         }
@@ -264,7 +271,7 @@ public class DetailWallpaper extends AppCompatActivity {
      * update.
      */
     private void fetchWallpaper(String type, int position) {
-        e.O requestParams;
+        RequestBody requestParams;
         if (utils.isNetworkAvailable()) {
             // Starts true, so unknown types fall through to the view request.
             boolean notDownloads = true;
@@ -330,7 +337,7 @@ public class DetailWallpaper extends AppCompatActivity {
     final void showDetails() {
         categoryText.setText(com.zenrafen.utils.AppData.wallpaperList.get(position).getCategoryName());
         downloadsText.setText(com.zenrafen.utils.AppData.wallpaperList.get(position).getTotalDownloads());
-        uploadByText.setText(com.zenrafen.utils.AppData.wallpaperList.get(position).getUploadedBy());
+        uploadByText.setText(com.zenrafen.utils.AppData.wallpaperList.get(position).getUploader());
         tagsText.setText(com.zenrafen.utils.AppData.wallpaperList.get(position).getTags());
         ratingBar.setRating(Float.parseFloat(com.zenrafen.utils.AppData.wallpaperList.get(position).getAverageRating()));
     }
@@ -369,8 +376,8 @@ public class DetailWallpaper extends AppCompatActivity {
             TouchImageView touchImageView = new TouchImageView(container.getContext());
             // Tagged with its page index.
             touchImageView.setTag(Integer.valueOf(position));
-            RequestCreator request = Picasso.get().load(com.zenrafen.utils.AppData.wallpaperList.get(position).getImageUrl());
-            request.a(R.drawable.placeholder_long);
+            RequestCreator request = Picasso.get().load(com.zenrafen.utils.AppData.wallpaperList.get(position).getImage());
+            request.placeholder(R.drawable.placeholder_long);
             request.into(touchImageView, new WallpaperLoadCallback(this));
             // The two -1 values are the width and height of addView, equal to MATCH_PARENT.
             container.addView(touchImageView, -1, -1);
@@ -393,7 +400,7 @@ public class DetailWallpaper extends AppCompatActivity {
      * onRequestPermissionsResult.
      */
     public Boolean checkStoragePermission() {
-        int permissionResult1 = b.g.a.a_2.a(DetailWallpaper.this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int permissionResult1 = ContextCompat.checkSelfPermission(DetailWallpaper.this, "android.permission.WRITE_EXTERNAL_STORAGE");
         if (permissionResult1 != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] perm = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
             requestPermissions(perm, permissionRequestCode);
@@ -421,12 +428,12 @@ public class DetailWallpaper extends AppCompatActivity {
         position = getIntent().getIntExtra("pos", 0);
         wallpaperApi = new com.zenrafen.utils.FavoriteStore(this);
         utils = new com.zenrafen.utils.DisplayUtils(this, new DisplayCallback(DetailWallpaper.this));
-        utils.styleWindow(getWindow());
-        utils.styleToolbar(getWindow(), toolbar);
+        utils.setupWindow(getWindow());
         toolbar = (Toolbar) findViewById(R.id.toolbar_wall_detail);
+        utils.setupToolbar(getWindow(), toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(getResources().getString(R.string.wallpaper));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.wallpaper));
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -435,7 +442,7 @@ public class DetailWallpaper extends AppCompatActivity {
         // Counts a view for the opening wallpaper each time the activity is created.
         recordView(position);
         // Favourite state is read from the local store under the "wall" type.
-        favourite = wallpaperApi.isFavourite(com.zenrafen.utils.AppData.wallpaperList.get(position).getId(), "wall");
+        favourite = wallpaperApi.isFavorite(com.zenrafen.utils.AppData.wallpaperList.get(position).getId(), "wall");
 
         WallpaperPagerAdapter wallPaperAdapter = new WallpaperPagerAdapter(this);
         viewPager.setAdapter(wallPaperAdapter);
@@ -498,7 +505,7 @@ public class DetailWallpaper extends AppCompatActivity {
                 break;
             case R.id.menu_setwallpaper:
                 Intent intent = new Intent(DetailWallpaper.this, SetAsWallpaperActivity.class);
-                intent.putExtra("url", com.zenrafen.utils.AppData.wallpaperList.get(viewPager.getCurrentItem()).getImageUrl());
+                intent.putExtra("url", com.zenrafen.utils.AppData.wallpaperList.get(viewPager.getCurrentItem()).getImage());
                 startActivity(intent);
                 break;
         }

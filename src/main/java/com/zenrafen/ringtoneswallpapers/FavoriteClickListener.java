@@ -19,17 +19,17 @@ class FavoriteClickListener implements View.OnClickListener {
        @Override
         public void onClick(View v) {
            // Action to save or remove wallpaper from favorites
-            if (!wallpaper.isFavourite) {
-                wallpaper.dbHelper.addToFav(AppData.wallpaperList.get(wallpaper.position));
-                wallpaper.isFavourite = true;
+            if (!wallpaper.favourite) {
+                wallpaper.wallpaperApi.addFavorite(AppData.wallpaperList.get(wallpaper.position));
+                wallpaper.favourite = true;
                 Toast.makeText(wallpaper, wallpaper.getString(R.string.added_fav), Toast.LENGTH_SHORT).show();
             } else {
-                wallpaper.dbHelper.removeFromFav(AppData.wallpaperList.get(wallpaper.position).getId(),
+                wallpaper.wallpaperApi.removeFavorite(AppData.wallpaperList.get(wallpaper.position).getId(),
                         "wallpaper");
-                wallpaper.isFavourite = false;
+                wallpaper.favourite = false;
                 Toast.makeText(wallpaper, wallpaper.getString(R.string.removed_fav), Toast.LENGTH_SHORT).show();
             }
-            wallpaper.updateFavIcon();
+            wallpaper.updateFavouriteIcon();
 
         }
 }

@@ -33,10 +33,10 @@ public class FavouriteActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_fav);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(getResources().getString(R.string.favourite));
-        utils.styleToolbar(getWindow(), toolbar);
-        utils.styleWindow(getWindow());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.favourite));
+        utils.setupToolbar(getWindow(), toolbar);
+        utils.setupWindow(getWindow());
 
         viewPager = (ViewPager) findViewById(R.id.viewpager_fav);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -60,7 +60,7 @@ public class FavouriteActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(menuItem);
     }
 
-    class FavouritePagerAdapter extends androidx.fragment.app.F {
+    class FavouritePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         FavouritePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);

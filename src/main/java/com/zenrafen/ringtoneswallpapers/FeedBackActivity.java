@@ -81,8 +81,7 @@ public class FeedBackActivity extends AppCompatActivity {
         setContentView(R.layout.activity_feedback);
 
         utils = new com.zenrafen.utils.DisplayUtils(this);
-        utils.styleWindow(getWindow());
-        utils.styleToolbar(getWindow(), toolbar);
+        utils.setupWindow(getWindow());
 
         progressDialog = new ProgressDialog(FeedBackActivity.this);
         progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -90,9 +89,10 @@ public class FeedBackActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_feedback);
+        utils.setupToolbar(getWindow(), toolbar);
         toolbar.setTitle(getResources().getString(R.string.feedback));
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         submitButton = (AppCompatButton) findViewById(R.id.button_fb_submit);
         addressField = (AppCompatEditText) findViewById(R.id.et_fb_address);

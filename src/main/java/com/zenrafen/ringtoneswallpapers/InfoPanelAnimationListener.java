@@ -18,7 +18,7 @@ class InfoPanelAnimationListener implements Animation.AnimationListener {
                 public void onAnimationEnd(Animation animation) {
                     // GONE removes the panel from layout, which the toggle's next click uses to
                     // choose "open".
-                    infoPanel.wallpaper.infoLayout.setVisibility(View.GONE);
+                    infoPanel.wallpaper.hideLayout.setVisibility(View.GONE);
                 }
 
                 @Override

@@ -17,8 +17,8 @@ class InfoPanelToggleListener implements View.OnClickListener {
     @Override
         public void onClick(View v) {
             // Action to open or close information panel
-            wallpaper.panelHeight=wallpaper.infoLayout.getHeight();
-            if (wallpaper.infoLayout.getVisibility()== View.GONE) {
+            wallpaper.panelHeight=wallpaper.hideLayout.getHeight();
+            if (wallpaper.hideLayout.getVisibility()== View.GONE) {
 
 
 
@@ -28,12 +28,12 @@ class InfoPanelToggleListener implements View.OnClickListener {
                 animation.setDuration(300);
                 animation.setInterpolator(new OvershootInterpolator(1));
                 animation.setFillEnabled(true);
-                wallpaper.slideLayout.startAnimation(animation);
+                wallpaper.hideShowLayout.startAnimation(animation);
 
                 // Shown at once, so it slides in already visible. The down arrow means "tap to
                 // close".
-                wallpaper.infoLayout.setVisibility(View.VISIBLE);
-                wallpaper.arrowImage.setImageDrawable((wallpaper.getResources().getDrawable(android.R.drawable.arrow_down_float)));
+                wallpaper.hideLayout.setVisibility(View.VISIBLE);
+                wallpaper.hideShowImage.setImageDrawable((wallpaper.getResources().getDrawable(android.R.drawable.arrow_down_float)));
             } else {
 
                 // Closing slides from 0 down to panelHeight. The panel is hidden only by the
@@ -42,11 +42,11 @@ class InfoPanelToggleListener implements View.OnClickListener {
                 animation.setDuration(300);
                 animation.setInterpolator(new OvershootInterpolator(1));
                 animation.setFillEnabled(true);
-                wallpaper.slideLayout.startAnimation(animation);
+                wallpaper.hideShowLayout.startAnimation(animation);
                 // Attaching after startAnimation still works because the animation begins on the
                 // next drawn frame.
                 animation.setAnimationListener(new InfoPanelAnimationListener(InfoPanelToggleListener.this));
-                wallpaper.arrowImage.setImageDrawable((wallpaper.getResources().getDrawable(android.R.drawable.arrow_up_float)));
+                wallpaper.hideShowImage.setImageDrawable((wallpaper.getResources().getDrawable(android.R.drawable.arrow_up_float)));
             }
         }
 }

@@ -18,29 +18,29 @@ class RatingResultCallback implements common.app.listener.ApiCallback {
     }
 
     @Override
-    public void onEnd(String result, String vibrateCustom, String message, ArrayList<common.app.item.RingtoneItem> arrayList) {
+    public void onEnd(String result, String vibrateCustom, String message, ArrayList<app.ui.models.RingtoneItem> arrayList) {
         // Dismissed on every reply, while onStart shows it only when opened from a push.
         ringtone.progressDialog.dismiss();
         // Both status fields must be "1" and the list non-empty; otherwise nothing changes.
         if (result.equals("1") && vibrateCustom.equals("1") && arrayList.size() > 0) {
             switch (type) {
                 case "push":
-                    com.zenrafen.utils.AppData.ringtoneList.addAll(arrayList);
+                    com.zenrafen.utils.AppData.ringtones.addAll(arrayList);
                     ringtone.loadRingtone();
                     break;
                 case "downloads":
                     // The counter is stored as text, e.g. "41" becomes "42"; non-numeric text
                     // throws NumberFormatException.
-                    int v1 = Integer.parseInt(com.zenrafen.utils.AppData.ringtoneList.get(position).getTotalDownloads()) + 1;
-                    com.zenrafen.utils.AppData.ringtoneList.get(position).setTotalDownloads(v1 + "");
-                    ringtone.favoritesHelper.updateCount(com.zenrafen.utils.AppData.ringtoneList.get(position).getId(), com.zenrafen.utils.AppData.ringtoneList.get(position).getTotalDownloads(), "downloads");
-                    ringtone.downloadsText.setText(com.zenrafen.utils.AppData.ringtoneList.get(position).getTotalDownloads());
+                    int v1 = Integer.parseInt(com.zenrafen.utils.AppData.ringtones.get(position).getTotalDownloads()) + 1;
+                    com.zenrafen.utils.AppData.ringtones.get(position).setTotalDownloads(v1 + "");
+                    ringtone.favoritesHelper.updateCount(com.zenrafen.utils.AppData.ringtones.get(position).getId(), com.zenrafen.utils.AppData.ringtones.get(position).getTotalDownloads(), "downloads");
+                    ringtone.downloadsText.setText(com.zenrafen.utils.AppData.ringtones.get(position).getTotalDownloads());
                     break;
 
                 case "views":
-                    int v2 = Integer.parseInt(com.zenrafen.utils.AppData.ringtoneList.get(position).getTotalViews()) + 1;
-                    com.zenrafen.utils.AppData.ringtoneList.get(position).setTotalViews(v2 + "");
-                    ringtone.favoritesHelper.updateCount(com.zenrafen.utils.AppData.ringtoneList.get(position).getId(), com.zenrafen.utils.AppData.ringtoneList.get(position).getTotalViews(), "views");
+                    int v2 = Integer.parseInt(com.zenrafen.utils.AppData.ringtones.get(position).getTotalViews()) + 1;
+                    com.zenrafen.utils.AppData.ringtones.get(position).setTotalViews(v2 + "");
+                    ringtone.favoritesHelper.updateCount(com.zenrafen.utils.AppData.ringtones.get(position).getId(), com.zenrafen.utils.AppData.ringtones.get(position).getTotalViews(), "views");
                     break;
             }
         }

@@ -26,19 +26,19 @@ class RatingResultListener implements RatingCallback {
                     if (!resultCode.equals("-1")) {
                         if (resultCode.equals("1")) {
                             AppData.wallpaperList.get(position)
-                                    .setRating(rating);
-                            wallpaper.dbHelper.updateRating(AppData.wallpaperList.get(position).getId(),
-                                    AppData.wallpaperList.get(position).getRating(), "rate");
+                                    .setAverageRating(rating);
+                            wallpaper.wallpaperApi.updateCount(AppData.wallpaperList.get(position).getId(),
+                                    AppData.wallpaperList.get(position).getAverageRating(), "rate");
                             // parseFloat throws on a non-numeric rating, after the list and
                             // database have already been updated.
                             wallpaper.ratingBar.setRating(Float.parseFloat(rating));
                         }
 
-                        wallpaper.rateDialog.dismiss();
-                        wallpaper.methods.showToast(resultMsg);
+                        wallpaper.ratingDialog.dismiss();
+                        wallpaper.utils.showToast(resultMsg);
                     }
                 } else {
-                    wallpaper.methods.showToast(wallpaper.getString(R.string.error_server));
+                    wallpaper.utils.showToast(wallpaper.getString(R.string.error_server));
                 }
             }
 

@@ -4,19 +4,19 @@ import android.view.View;
 import android.widget.RatingBar;
 
 /**
- * Submits the star value of bar for the video at the activity's current position.
+ * Submits the star value of bar for the ringtone at the activity's current position.
  */
 class RatingSubmitListener implements View.OnClickListener {
-    final DetailVideos videos;
+    final DetailRingtone ringtone;
     final RatingBar bar;
 
-    RatingSubmitListener(DetailVideos videos, RatingBar bar) {
-        this.videos = videos;
+    RatingSubmitListener(DetailRingtone ringtone, RatingBar bar) {
+        this.ringtone = ringtone;
         this.bar = bar;
     }
 
     @Override
     public void onClick(View v) {
-        DetailVideos.rateVideo(videos, videos.position, bar.getRating());
+        DetailRingtone.submitRating(ringtone, ringtone.currentPosition, bar.getRating());
     }
 }

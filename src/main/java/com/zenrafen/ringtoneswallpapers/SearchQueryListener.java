@@ -21,13 +21,13 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        activity.getSupportActionBar().a(query);
+        activity.getSupportActionBar().setTitle(query);
         // The query is stored globally and the old list cleared, so new results do not add onto
         // previous ones.
         com.zenrafen.utils.AppData.searchText = query;
         activity.videoList.clear();
         if (activity.adapter != null) {
-            activity.adapter.c();
+            activity.adapter.notifyDataSetChanged();
         }
 
         activity.loadSearchResults();

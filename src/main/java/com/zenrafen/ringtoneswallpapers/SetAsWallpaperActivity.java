@@ -58,8 +58,8 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_setaswall);
         toolbar.setTitle(getResources().getString(R.string.set_wallpaper));
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         themeHelper = new DisplayUtils(SetAsWallpaperActivity.this);
         themeHelper.setupWindow(getWindow());
         themeHelper.setupToolbar(getWindow(), toolbar);

@@ -81,7 +81,7 @@ public class SettingActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar_setting);
         toolbar.setTitle(getString(R.string.action_settings));
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         preferenceStore = new PreferenceStore(SettingActivity.this);
         themeHelper = new DisplayUtils(SettingActivity.this);
         themeHelper.setupWindow(getWindow());

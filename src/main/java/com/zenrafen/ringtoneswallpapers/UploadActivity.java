@@ -33,8 +33,8 @@ public class UploadActivity extends AppCompatActivity {
         themeHelper = new DisplayUtils(UploadActivity.this);
         toolbar = (Toolbar) findViewById(R.id.toolbar_upload);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getResources().getString(R.string.upload));
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.upload));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         themeHelper.setupToolbar(getWindow(),toolbar);
         themeHelper.setupWindow(getWindow());
 
@@ -66,7 +66,7 @@ public class UploadActivity extends AppCompatActivity {
     /**
      * getItem, getCount and getPageTitle must agree on order: 0 wallpaper, 1 video, 2 ringtone.
      */
-    class UploadPagerAdapter extends androidx.fragment.app.F {
+    class UploadPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         UploadPagerAdapter(FragmentManager fm) {
             super(fm);

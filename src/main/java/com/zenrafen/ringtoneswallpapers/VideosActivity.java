@@ -33,8 +33,8 @@ public class VideosActivity extends AppCompatActivity {
         themeHelper = new DisplayUtils(VideosActivity.this);
         toolbar = (Toolbar) findViewById(R.id.toolbar_videos);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getResources().getString(R.string.videos));
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.videos));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         themeHelper.setupToolbar(getWindow(),toolbar);
         themeHelper.setupWindow(getWindow());
         adLayout = (LinearLayout) findViewById(R.id.ll_adView);
@@ -56,7 +56,7 @@ public class VideosActivity extends AppCompatActivity {
      * is the list type, so latest passes 0 and popular passes 2, and reordering tabs changes which
      * list each shows.
      */
-    class VideosPagerAdapter extends androidx.fragment.app.F {
+    class VideosPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         VideosPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -33,8 +33,8 @@ public class WallpaperActivity extends AppCompatActivity {
         themeHelper = new DisplayUtils(WallpaperActivity.this);
         toolbar = (Toolbar) findViewById(R.id.toolbar_wallpaper);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getResources().getString(R.string.wallpaper));
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.wallpaper));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         themeHelper.setupToolbar(getWindow(),toolbar);
         themeHelper.setupWindow(getWindow());
         adLayout = (LinearLayout) findViewById(R.id.ll_adView);
@@ -56,7 +56,7 @@ public class WallpaperActivity extends AppCompatActivity {
      * for latest, 2 for popular. Moving a tab changes the list it loads. Titles in getPageTitle
      * must follow the same order.
      */
-    class WallpaperPagerAdapter extends androidx.fragment.app.F {
+    class WallpaperPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         WallpaperPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -1,0 +1,10 @@
+package app.ui.models;
+
+import org.json.JSONObject;
+
+public class RingtoneItem extends MediaItem {
+
+    public RingtoneItem(JSONObject data) {
+        super(data);
+    }
+}

@@ -1,0 +1,56 @@
+package com.zenrafen.ringtoneswallpapers;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    @Test
+    public void splashOpensMainActivityWithTheNavGrid() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        RecyclerView nav = main.findViewById(R.id.rv_nav);
+        ArrayList<String> titles = new ArrayList<>();
+        for (int i = 0; i < nav.getChildCount(); i++) {
+            titles.add(((TextView) nav.getChildAt(i).findViewById(R.id.tv_nav_title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Home", "Wallpaper", "Ringtone", "Favourites", "More Apps", "Rate App",
+                "Share App", "Settings"), titles);
+    }
+}
