@@ -294,7 +294,7 @@ public class DetailRingtone extends AppCompatActivity {
     }
 
     private void downloadFile() {
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/FunDrive/Ringtone/");
+        File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -309,7 +309,7 @@ public class DetailRingtone extends AppCompatActivity {
             request.allowScanningByMediaScanner();
             // Visibility 1 keeps the notification up while downloading and after it finishes.
             request.setNotificationVisibility(1);
-            request.setDestinationInExternalPublicDir("/FunDrive/Ringtone/", fileName);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_RINGTONES, fileName);
             ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
             // A download is recorded only when a new request is enqueued, not when the file
             // already exists.

@@ -25,6 +25,7 @@ class RatingResultCallback implements common.app.listener.ApiCallback {
         if (result.equals("1") && vibrateCustom.equals("1") && arrayList.size() > 0) {
             switch (type) {
                 case "push":
+                    ringtone.currentPosition = com.zenrafen.utils.AppData.ringtones.size();
                     com.zenrafen.utils.AppData.ringtones.addAll(arrayList);
                     ringtone.loadRingtone();
                     break;
