@@ -80,6 +80,12 @@ public class VideoPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Pages show the list as it was when built, so a changed list rebuilds them all.
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // This matches the key returned by instantiateItem, which is the page view itself.
         return view.equals(object);
