@@ -6,7 +6,7 @@ import android.view.animation.OvershootInterpolator;
 import android.view.animation.TranslateAnimation;
 
 /**
- * Opens or closes the info panel by sliding slideLayout vertically by the panel's height.
+ * Opens or closes the info panel by sliding hideShowLayout vertically by the panel's height.
  */
 class InfoPanelToggleListener implements View.OnClickListener {
 

@@ -21,7 +21,7 @@ import app.ui.models.WallpaperItem;
 /**
  * SQLite store of the favourite wallpapers and ringtones, whole items so that the favourite lists
  * show offline, and of the about info. Types that start with "wall" ("wall", "wallpaper") mean
- * wallpapers; any other ("ring") means ringtones.
+ * wallpapers; any other ("ring") means ringtones. Each call closes the database it opened.
  */
 public class FavoriteStore extends SQLiteOpenHelper {
 
@@ -45,8 +45,9 @@ public class FavoriteStore extends SQLiteOpenHelper {
     }
 
     public Boolean isFavorite(String id, String type) {
-        return DatabaseUtils.queryNumEntries(getReadableDatabase(), "favourite", "kind = ? AND id = ?",
-                new String[]{kind(type), id}) > 0;
+        try (SQLiteDatabase db = getReadableDatabase()) {
+            return DatabaseUtils.queryNumEntries(db, "favourite", "kind = ? AND id = ?", new String[]{kind(type), id}) > 0;
+        }
     }
 
     public void addFavorite(WallpaperItem item) {
@@ -63,11 +64,15 @@ public class FavoriteStore extends SQLiteOpenHelper {
         for (String key : MediaItem.KEYS) {
             values.put(key, item.toJson().optString(key));
         }
-        getWritableDatabase().insertWithOnConflict("favourite", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insertWithOnConflict("favourite", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
     }
 
     public void removeFavorite(String id, String type) {
-        getWritableDatabase().delete("favourite", "kind = ? AND id = ?", new String[]{kind(type), id});
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.delete("favourite", "kind = ? AND id = ?", new String[]{kind(type), id});
+        }
     }
 
     /**
@@ -77,7 +82,9 @@ public class FavoriteStore extends SQLiteOpenHelper {
     public void updateCount(String id, String value, String column) {
         ContentValues values = new ContentValues();
         values.put(column, value);
-        getWritableDatabase().update("favourite", values, "id = ?", new String[]{id});
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.update("favourite", values, "id = ?", new String[]{id});
+        }
     }
 
     public ArrayList<WallpaperItem> getWallpapers() {
@@ -90,8 +97,8 @@ public class FavoriteStore extends SQLiteOpenHelper {
 
     private <T> ArrayList<T> items(String kind, Function<JSONObject, T> make) {
         ArrayList<T> items = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().query("favourite", MediaItem.KEYS, "kind = ?",
-                new String[]{kind}, null, null, "rowid")) {
+        try (SQLiteDatabase db = getReadableDatabase();
+             Cursor cursor = db.query("favourite", MediaItem.KEYS, "kind = ?", new String[]{kind}, null, null, "rowid")) {
             while (cursor.moveToNext()) {
                 HashMap<String, String> row = new HashMap<>();
                 for (int i = 0; i < MediaItem.KEYS.length; i++) {
@@ -109,8 +116,9 @@ public class FavoriteStore extends SQLiteOpenHelper {
     public void addToAbout() {
         ContentValues values = new ContentValues();
         values.put("data", AppData.aboutInfo.toJson().toString());
-        SQLiteDatabase db = getWritableDatabase();
-        db.delete("about", null, null);
-        db.insert("about", null, values);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.delete("about", null, null);
+            db.insert("about", null, values);
+        }
     }
 }
