@@ -27,8 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrafen.utils.AppData;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,15 +48,8 @@ public class RingtonesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     /** What a tap on row of the list of all ringtones (ids 7, 6, 5) starts. */
     private Intent tap(int row) throws Exception {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.squareup.picasso.PicassoProvider;
 import com.zenrafen.utils.AppData;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.io.BufferedReader;
@@ -20,6 +21,25 @@ import java.util.function.BooleanSupplier;
 final class TestSupport {
 
     private static Process server;
+
+    /**
+     * Gives each test a fresh server, and puts back the API key a test may change.
+     */
+    static final class Server extends ExternalResource {
+        private String apiKey;
+
+        @Override
+        protected void before() throws IOException {
+            apiKey = AppData.apiKey;
+            startServer();
+        }
+
+        @Override
+        protected void after() {
+            AppData.apiKey = apiKey;
+            stopServer();
+        }
+    }
 
     private TestSupport() {
     }

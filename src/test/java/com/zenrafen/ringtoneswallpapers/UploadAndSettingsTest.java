@@ -33,8 +33,7 @@ import com.zenrafen.utils.FavoriteStore;
 import com.zenrafen.utils.PreferenceStore;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,16 +56,8 @@ public class UploadAndSettingsTest {
     private UploadActivity activity;
     private View form;
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppData.apiKey = "ringtones-wallpapers-app";
-        TestSupport.stopServer();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     /** Opens the upload screen on that tab; form is the tab's fragment's view. */
     private TabLayout.Tab open(int tab) throws Exception {

@@ -18,8 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zenrafen.utils.AppData;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +37,8 @@ import app.ui.models.WallpaperItem;
 @RunWith(RobolectricTestRunner.class)
 public class VideosFavouritesTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     /** The pages of the video pager under root, left to right. */
     static List<View> pages(View root) {

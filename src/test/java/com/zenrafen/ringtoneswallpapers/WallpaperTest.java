@@ -29,8 +29,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.zenrafen.utils.AppData;
 import com.zenrafen.utils.FavoriteStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,16 +46,8 @@ public class WallpaperTest {
 
     final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
-        AppData.apiKey = "ringtones-wallpapers-app";
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     static View page(WallpaperActivity a, int tab) {
         return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_wall + ":" + tab).requireView();
