@@ -17,7 +17,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -28,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.zenrafen.utils.AppData;
 import com.zenrafen.utils.FavoriteStore;
+import com.zenrafen.utils.TouchImageView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -193,5 +196,34 @@ public class WallpaperTest {
         TestSupport.await(s::isFinishing);
         assertEquals("Wallpaper set", toast());
         assertTrue(s.cropView.getCroppedImage().sameAs(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM)));
+    }
+
+    /** A touch event with one pointer per (x, y) pair. */
+    static MotionEvent touch(int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void pinchZoomsTheWallpaperPageAndADragPansIt() throws Exception {
+        TouchImageView image = (TouchImageView) openDetail(0).viewPager.findViewWithTag(0);
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        image.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 0));
+        image.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, 0, 0, 300, 0));
+        image.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 0, 600, 0));
+        image.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 0, 900, 0));
+        image.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | second, 0, 0, 900, 0));
+        assertEquals(1.5f, image.getScaleX(), 0.01f);
+        image.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 40, 0));
+        assertEquals(40f, image.getTranslationX(), 0.01f);
     }
 }
