@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -136,9 +137,18 @@ public class DisplayUtils {
                 sort == 2 ? "popular" : "latest", "", "", "", "", "", "", null, null);
     }
 
-    public RequestBody categoryRequest(String type) {
-        return buildRequest("get_categories", 1, "", "", "", "", type, "", "", "", "", "", "", "", "", "", "", "",
-                "", null, null);
+    /**
+     * Loads the server's categories of type into categories, and their titles into names.
+     */
+    public void loadCategories(String type, ArrayList<JSONObject> categories, ArrayAdapter<String> names,
+                               View retryView, View progressView) {
+        loadList(buildRequest("get_categories", 1, "", "", "", "", type, "", "", "", "", "", "", "", "", "", "", "",
+                "", null, null), category -> category, categories, () -> {
+            names.clear();
+            for (JSONObject category : categories) {
+                names.add(category.optString("title"));
+            }
+        }, retryView, progressView);
     }
 
     /**

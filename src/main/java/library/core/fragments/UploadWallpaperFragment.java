@@ -40,7 +40,6 @@ public class UploadWallpaperFragment extends Fragment {
     static final int PICK_FILE = 1;
     String type = "wallpaper";
     final ArrayList<JSONObject> categories = new ArrayList<>();
-    final ArrayList<String> names = new ArrayList<>();
     ArrayAdapter<String> categoryAdapter;
     AppCompatEditText titleField, linkField;
     Spinner categorySpinner;
@@ -75,7 +74,7 @@ public class UploadWallpaperFragment extends Fragment {
         linkField = (AppCompatEditText) view.findViewById(R.id.et_upload_url);
         linkField.setVisibility(type.equals("video") ? View.VISIBLE : View.GONE);
         categorySpinner = (Spinner) view.findViewById(R.id.sp_upload_cat);
-        categoryAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, names);
+        categoryAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, new ArrayList<>());
         categorySpinner.setAdapter(categoryAdapter);
         browseButton = (AppCompatButton) view.findViewById(R.id.button_upload_browse);
         browseButton.setText(type.equals("ringtone") ? R.string.choose_audio : R.string.choose_image);
@@ -90,13 +89,7 @@ public class UploadWallpaperFragment extends Fragment {
     }
 
     final void loadCategories() {
-        utils.loadList(utils.categoryRequest(type), category -> category, categories, () -> {
-            names.clear();
-            for (JSONObject category : categories) {
-                names.add(category.optString("title"));
-            }
-            categoryAdapter.notifyDataSetChanged();
-        }, retryText, progressBar);
+        utils.loadCategories(type, categories, categoryAdapter, retryText, progressBar);
     }
 
     /**

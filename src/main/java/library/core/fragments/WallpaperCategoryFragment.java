@@ -25,7 +25,6 @@ import java.util.ArrayList;
 public class WallpaperCategoryFragment extends Fragment {
 
     final ArrayList<JSONObject> categories = new ArrayList<>();
-    final ArrayList<String> names = new ArrayList<>();
     ArrayAdapter<String> adapter;
     DisplayUtils utils;
     TextView retryText;
@@ -62,7 +61,7 @@ public class WallpaperCategoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_category, container, false);
         utils = new DisplayUtils(getActivity());
-        adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, names);
+        adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<>());
         ListView list = (ListView) view.findViewById(R.id.lv_category);
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, row, position, id) -> openCategory(categories.get(position).optString("id")));
@@ -74,16 +73,7 @@ public class WallpaperCategoryFragment extends Fragment {
     }
 
     final void loadCategories() {
-        utils.loadList(utils.categoryRequest(type()), category -> category, categories, this::showNames,
-                retryText, progressBar);
-    }
-
-    private void showNames() {
-        names.clear();
-        for (JSONObject category : categories) {
-            names.add(category.optString("title"));
-        }
-        adapter.notifyDataSetChanged();
+        utils.loadCategories(type(), categories, adapter, retryText, progressBar);
     }
 
     final void openCategory(String categoryId) {
