@@ -22,8 +22,6 @@ import app.ui.models.VideoItem;
  */
 public class VideoListFragment extends Fragment {
 
-    int type;
-    String categoryId = "";
     final ArrayList<VideoItem> videos = new ArrayList<>();
     VideoPagerAdapter adapter;
     DisplayUtils utils;
@@ -31,15 +29,20 @@ public class VideoListFragment extends Fragment {
     View progressBar;
 
     /**
-     * The tab's index names the list: 0 latest, 2 popular.
+     * The tab's index names the list: 0 latest, 2 popular. Kept in the arguments, which outlive a
+     * rebuilt screen.
      */
     public VideoListFragment withType(int type) {
-        this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
         return this;
     }
 
     public VideoListFragment withCategory(String categoryId) {
-        this.categoryId = categoryId;
+        Bundle arguments = new Bundle();
+        arguments.putString("categoryId", categoryId);
+        setArguments(arguments);
         return this;
     }
 
@@ -57,7 +60,8 @@ public class VideoListFragment extends Fragment {
     }
 
     final void loadVideos() {
-        utils.loadList(utils.listRequest("video", type, categoryId, ""), VideoItem::new, videos,
+        utils.loadList(utils.listRequest("video", requireArguments().getInt("type"),
+                requireArguments().getString("categoryId", ""), ""), VideoItem::new, videos,
                 adapter::notifyDataSetChanged, retryText, progressBar);
     }
 }

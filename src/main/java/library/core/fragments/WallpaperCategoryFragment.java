@@ -54,6 +54,8 @@ public class WallpaperCategoryFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A rebuilt screen brings back the open category with the child back stack.
+        closeCategory.setEnabled(getChildFragmentManager().getBackStackEntryCount() > 0);
         requireActivity().getOnBackPressedDispatcher().addCallback(this, closeCategory);
     }
 

@@ -23,8 +23,6 @@ import app.ui.models.WallpaperItem;
  */
 public class WallpaperListFragment extends Fragment {
 
-    int type;
-    String categoryId = "";
     final ArrayList<WallpaperItem> wallpapers = new ArrayList<>();
     WallpaperAdapter adapter;
     DisplayUtils utils;
@@ -32,15 +30,20 @@ public class WallpaperListFragment extends Fragment {
     View progressBar;
 
     /**
-     * The tab's index names the list: 0 latest, 2 popular.
+     * The tab's index names the list: 0 latest, 2 popular. Kept in the arguments, which outlive a
+     * rebuilt screen.
      */
     public WallpaperListFragment withType(int type) {
-        this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
         return this;
     }
 
     public WallpaperListFragment withCategory(String categoryId) {
-        this.categoryId = categoryId;
+        Bundle arguments = new Bundle();
+        arguments.putString("categoryId", categoryId);
+        setArguments(arguments);
         return this;
     }
 
@@ -60,7 +63,8 @@ public class WallpaperListFragment extends Fragment {
     }
 
     final void loadWallpapers() {
-        utils.loadList(utils.listRequest("wallpaper", type, categoryId, ""), WallpaperItem::new, wallpapers,
+        utils.loadList(utils.listRequest("wallpaper", requireArguments().getInt("type"),
+                requireArguments().getString("categoryId", ""), ""), WallpaperItem::new, wallpapers,
                 adapter::notifyDataSetChanged, retryText, progressBar);
     }
 }

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,7 +90,8 @@ public class WallpaperTest {
     public void tabsRetryOfflineThenListLatestPopularAndCategoryWithFavouriteHeart() throws Exception {
         NetworkInfo online = network().getActiveNetworkInfo();
         shadowOf(network()).setActiveNetworkInfo(null);
-        WallpaperActivity a = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        ActivityController<WallpaperActivity> screen = Robolectric.buildActivity(WallpaperActivity.class).setup();
+        WallpaperActivity a = screen.get();
         assertEquals("No internet connection", toast());
         shadowOf(network()).setActiveNetworkInfo(online);
         for (int tab = 0; tab < 3; tab++) {
@@ -112,6 +114,14 @@ public class WallpaperTest {
         assertEquals("Nature", categories.getItemAtPosition(0));
         categories.performItemClick(null, 0, 0);
         TestSupport.await(() -> views(grid(a, 1)).equals("300 120 "));
+
+        // a rebuilt screen keeps each tab's list and the open category, which Back closes
+        WallpaperActivity b = screen.recreate().get();
+        TestSupport.await(() -> views(grid(b, 2)).equals("300 210 120 45 ") && views(grid(b, 1)).equals("300 120 "));
+        b.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(b.isFinishing());
+        assertEquals(null, page(b, 1).findViewById(R.id.rv_list));
     }
 
     @Test
@@ -119,6 +129,7 @@ public class WallpaperTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device");
         DetailWallpaper d = openDetail(1);
+        assertEquals(1, d.viewPager.getCurrentItem());
         assertEquals("Abstract", d.categoryText.getText().toString());
         d.favLayout.performClick();
         TestSupport.await(() -> AppData.wallpaperList.get(1).getTotalViews().equals("46"));
@@ -159,7 +170,9 @@ public class WallpaperTest {
         assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).exists());
 
         d.toolbar.getMenu().performIdentifierAction(R.id.menu_setwallpaper, 0);
-        assertEquals(AppData.serverUrl + "media/w2.png", shadowOf(d).getNextStartedActivity().getStringExtra("url"));
+        Intent setAs = shadowOf(d).getNextStartedActivity();
+        assertEquals(SetAsWallpaperActivity.class.getName(), setAs.getComponent().getClassName());
+        assertEquals(AppData.serverUrl + "media/w2.png", setAs.getStringExtra("url"));
     }
 
     @Test
