@@ -27,6 +27,10 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
+        // loadRingtone has already shown the page it selects, and a pushed ringtone's load counted its view.
+        if (position == ringtone.currentPosition) {
+            return;
+        }
         ringtone.currentPosition = position;
         if (ringtone.isPlaying) {
             ringtone.pausePlayback();

@@ -68,6 +68,10 @@ public class RingtonesTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
+    private static int heart(DetailRingtone d) {
+        return shadowOf(((ImageView) d.findViewById(R.id.iv_ring_fav)).getDrawable()).getCreatedFromResId();
+    }
+
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -100,8 +104,10 @@ public class RingtonesTest {
         DetailRingtone d = open(1);
         assertEquals("Mid Beep", text(d, R.id.tv_title));
         TestSupport.await(() -> AppData.ringtones.get(1).getTotalViews().equals("151"));
+        d.favoritesHelper.addFavorite(AppData.ringtones.get(2));
         d.viewPager.setCurrentItem(2);
         assertEquals("Low Bell", text(d, R.id.tv_title));
+        assertEquals(R.mipmap.heart_red_round_hover, heart(d));
         assertEquals("Classic", text(d, R.id.tv_ring_details_cat));
         TestSupport.await(() -> AppData.ringtones.get(2).getTotalViews().equals("81"));
     }
@@ -137,8 +143,10 @@ public class RingtonesTest {
         DetailRingtone d = open(0);
         d.findViewById(R.id.ll_fav).performClick();
         assertTrue(d.favoritesHelper.isFavorite("7", "ring"));
+        assertEquals(R.mipmap.heart_red_round_hover, heart(d));
         d.findViewById(R.id.ll_fav).performClick();
         assertFalse(d.favoritesHelper.isFavorite("7", "ring"));
+        assertEquals(R.mipmap.heart_red_round, heart(d));
 
         d.findViewById(R.id.ll_rating).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -221,6 +229,9 @@ public class RingtonesTest {
         DetailRingtone d = Robolectric.buildActivity(DetailRingtone.class, new Intent().putExtra("push", true)).setup().get();
         TestSupport.await(() -> AppData.ringtones.size() == 4);
         assertEquals("Mid Beep", text(d, R.id.tv_title));
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("151", AppData.ringtones.get(3).getTotalViews()); // counted once, by the load
     }
 
     @Test
