@@ -523,8 +523,8 @@ public class DetailRingtone extends AppCompatActivity {
         downloadLayout.setVisibility(i);
         downloadIcon.setVisibility(i);
         viewPager.addOnPageChangeListener(new PageChangeListener(this));
-        downloadLayout.setOnClickListener(new DownloadClickListener(this));
-        shareLayout.setOnClickListener(new ShareClickListener(this));
+        downloadLayout.setOnClickListener(v -> { if (checkStoragePermission()) adHelper.performAction(currentPosition, "download"); });
+        shareLayout.setOnClickListener(v -> { if (checkStoragePermission()) adHelper.performAction(currentPosition, "share"); });
         ratingLayout.setOnClickListener(new RatingClickListener(this));
         favLayout.setOnClickListener(new FavClickListener(this));
         playIcon.setOnClickListener(new PlayClickListener(this));
