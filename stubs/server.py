@@ -20,8 +20,8 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 PAGE_SIZE = 20
-COUNTERS = {'get_single_wall': 'views', 'get_single_ringtone': 'views',
-            'get_download_wall': 'downloads', 'get_ringtone_download_id': 'downloads'}
+COUNTERS = {'get_single_wall': ('views', 'wallpaper'), 'get_single_ringtone': ('views', 'ringtone'),
+            'get_download_wall': ('downloads', 'wallpaper'), 'get_ringtone_download_id': ('downloads', 'ringtone')}
 
 
 class Store:
@@ -55,14 +55,16 @@ class Store:
                 return ok(about=self.about)
             if method in COUNTERS:
                 item = self.find(form.get('id'))
-                if item is None:
+                key, kind = COUNTERS[method]
+                if item is None or item['type'] != kind:
                     return {'code': '0', 'message': 'Not found'}
-                key = COUNTERS[method]
                 item[key] = str(int(item[key]) + 1)
                 return ok(items=[item])
             if method == 'get_rating':
                 return self.rate(form)
             if method == 'get_feedback':
+                if not all(form.get(k) for k in ('name', 'email', 'message')):
+                    return {'code': '0', 'message': 'Name, email and message are needed'}
                 self.feedback.append({k: form.get(k, '') for k in ('name', 'email', 'message')})
                 return ok(message='Thank you for your feedback')
             if method == 'upload':

@@ -175,7 +175,7 @@ public class DisplayUtils {
                 } else if (code.equals("-1")) {
                     showError(context.getString(R.string.error_unauth_access), message);
                 } else {
-                    showToast(context.getString(R.string.error_server));
+                    showToast(result.equals("1") ? message : context.getString(R.string.error_server));
                 }
                 if (items.isEmpty()) {
                     retryView.setVisibility(View.VISIBLE);

@@ -79,7 +79,7 @@ public class UploadWallpaperFragment extends Fragment {
         browseButton = (AppCompatButton) view.findViewById(R.id.button_upload_browse);
         browseButton.setText(type.equals("ringtone") ? R.string.choose_audio : R.string.choose_image);
         browseButton.setOnClickListener(v -> startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT)
-                .setType(type.equals("ringtone") ? "audio/*" : "image/*"), PICK_FILE));
+                .addCategory(Intent.CATEGORY_OPENABLE).setType(type.equals("ringtone") ? "audio/*" : "image/*"), PICK_FILE));
         view.findViewById(R.id.button_upload_submit).setOnClickListener(v -> upload());
         retryText = (TextView) view.findViewById(R.id.tv_retry);
         progressBar = view.findViewById(R.id.pb_list);
@@ -102,7 +102,7 @@ public class UploadWallpaperFragment extends Fragment {
             return;
         }
         Uri uri = data.getData();
-        File file = new File(requireContext().getCacheDir(), uri.getLastPathSegment());
+        File file = new File(requireContext().getCacheDir(), new File(String.valueOf(uri.getLastPathSegment())).getName());
         try (InputStream input = requireContext().getContentResolver().openInputStream(uri);
              BufferedSink sink = Okio.buffer(Okio.sink(file))) {
             sink.writeAll(Okio.source(input));
