@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -135,6 +136,23 @@ public class DisplayUtils {
     public RequestBody listRequest(String type, int sort, String categoryId, String search) {
         return buildRequest("get_list", 1, "", "", categoryId, search, type, "", "", "", "", "",
                 sort == 2 ? "popular" : "latest", "", "", "", "", "", "", null, null);
+    }
+
+    /**
+     * What a list fragment keeps of its list, in arguments that outlive a rebuilt screen.
+     */
+    public static Bundle listArguments(int sort, String categoryId) {
+        Bundle arguments = new Bundle();
+        arguments.putInt("sort", sort);
+        arguments.putString("categoryId", categoryId);
+        return arguments;
+    }
+
+    /**
+     * The request for the list that listArguments describes.
+     */
+    public RequestBody listRequest(String type, Bundle arguments) {
+        return listRequest(type, arguments.getInt("sort"), arguments.getString("categoryId"), "");
     }
 
     /**

@@ -29,20 +29,15 @@ public class VideoListFragment extends Fragment {
     View progressBar;
 
     /**
-     * The tab's index names the list: 0 latest, 2 popular. Kept in the arguments, which outlive a
-     * rebuilt screen.
+     * The tab's index names the list: 0 latest, 2 popular.
      */
     public VideoListFragment withType(int type) {
-        Bundle arguments = new Bundle();
-        arguments.putInt("type", type);
-        setArguments(arguments);
+        setArguments(DisplayUtils.listArguments(type, ""));
         return this;
     }
 
     public VideoListFragment withCategory(String categoryId) {
-        Bundle arguments = new Bundle();
-        arguments.putString("categoryId", categoryId);
-        setArguments(arguments);
+        setArguments(DisplayUtils.listArguments(0, categoryId));
         return this;
     }
 
@@ -60,8 +55,7 @@ public class VideoListFragment extends Fragment {
     }
 
     final void loadVideos() {
-        utils.loadList(utils.listRequest("video", requireArguments().getInt("type"),
-                requireArguments().getString("categoryId", ""), ""), VideoItem::new, videos,
+        utils.loadList(utils.listRequest("video", requireArguments()), VideoItem::new, videos,
                 adapter::notifyDataSetChanged, retryText, progressBar);
     }
 }

@@ -30,20 +30,15 @@ public class WallpaperListFragment extends Fragment {
     View progressBar;
 
     /**
-     * The tab's index names the list: 0 latest, 2 popular. Kept in the arguments, which outlive a
-     * rebuilt screen.
+     * The tab's index names the list: 0 latest, 2 popular.
      */
     public WallpaperListFragment withType(int type) {
-        Bundle arguments = new Bundle();
-        arguments.putInt("type", type);
-        setArguments(arguments);
+        setArguments(DisplayUtils.listArguments(type, ""));
         return this;
     }
 
     public WallpaperListFragment withCategory(String categoryId) {
-        Bundle arguments = new Bundle();
-        arguments.putString("categoryId", categoryId);
-        setArguments(arguments);
+        setArguments(DisplayUtils.listArguments(0, categoryId));
         return this;
     }
 
@@ -63,8 +58,7 @@ public class WallpaperListFragment extends Fragment {
     }
 
     final void loadWallpapers() {
-        utils.loadList(utils.listRequest("wallpaper", requireArguments().getInt("type"),
-                requireArguments().getString("categoryId", ""), ""), WallpaperItem::new, wallpapers,
+        utils.loadList(utils.listRequest("wallpaper", requireArguments()), WallpaperItem::new, wallpapers,
                 adapter::notifyDataSetChanged, retryText, progressBar);
     }
 }
