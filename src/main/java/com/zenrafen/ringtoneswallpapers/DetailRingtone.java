@@ -539,6 +539,9 @@ public class DetailRingtone extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(phoneStateReceiver);
+        // The duration updates stop and the preview's player is freed with the screen.
+        handler.removeCallbacks(progressUpdater);
+        mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -602,8 +605,13 @@ public class DetailRingtone extends AppCompatActivity {
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
                 bitmap = BitmapFactory.decodeStream(httpURLConnection.getInputStream());
+                httpURLConnection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            // A failed fetch leaves nothing to share; onPostExecute says so.
+            if (bitmap == null) {
+                return null;
             }
             try {
                 // The cached image is named after the last segment of the URL path.
@@ -631,6 +639,12 @@ public class DetailRingtone extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String str) {
+            // A failed fetch, or no cache folder, leaves no file to share.
+            if (imageFile == null) {
+                progressDialog.dismiss();
+                adHelper.showToast(getString(R.string.error_server));
+                return;
+            }
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/jpeg");
             intent.putExtra("android.intent.extra.TEXT", com.zenrafen.utils.AppData.ringtones.get(currentPosition).getTitle() + " - " + context.getResources().getString(R.string.get_ringtones) + "\n\n" + context.getString(R.string.app_name) + "http://play.google.com/store/apps/details?id=" + context.getPackageName());
@@ -694,6 +708,8 @@ public class DetailRingtone extends AppCompatActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            // The page's layout was added right after its image view, and goes with it.
+            container.removeViewAt(container.indexOfChild((View) object) + 1);
             container.removeView((View) object);
         }
 
@@ -715,8 +731,8 @@ public class DetailRingtone extends AppCompatActivity {
             // Width and height of -1 are MATCH_PARENT.
             container.addView(imageView, -1, -1);
             container.addView(view);
-            // The image view is the page key, so isViewFromObject and destroyItem work on it
-            // rather than on the inflated layout.
+            // The image view is the page key, so isViewFromObject works on it rather than on the
+            // inflated layout, which destroyItem removes beside it.
             return imageView;
         }
 

@@ -120,8 +120,13 @@ public class DetailWallpaper extends AppCompatActivity {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                connection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            // A failed fetch leaves bitmap null: nothing is written and onPostExecute says so.
+            if (bitmap == null) {
+                return null;
             }
 
             try {
@@ -159,8 +164,11 @@ public class DetailWallpaper extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String unused) {
-            // downloaded picks the toast; the dialog from onPreExecute is dismissed in both cases.
-            if (downloaded) {
+            // A failed fetch shows an error, else downloaded picks the toast; the dialog from
+            // onPreExecute is dismissed in every case.
+            if (bitmap == null) {
+                utils.showToast(getString(R.string.error_server));
+            } else if (downloaded) {
                 Toast.makeText(DetailWallpaper.this, getResources().getString(R.string.image_save_success), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(DetailWallpaper.this, getResources().getString(R.string.already_downloaded), Toast.LENGTH_SHORT).show();
@@ -389,6 +397,8 @@ public class DetailWallpaper extends AppCompatActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            // The page's layout was added right after its image view, and goes with it.
+            container.removeViewAt(container.indexOfChild((View) object) + 1);
             container.removeView((View) object);
         }
 
@@ -554,8 +564,13 @@ public class DetailWallpaper extends AppCompatActivity {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                connection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            // A failed fetch leaves bitmap null: nothing is written and onPostExecute says so.
+            if (bitmap == null) {
+                return null;
             }
             try {
                 String path = url.getPath();
@@ -579,6 +594,12 @@ public class DetailWallpaper extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String unused) {
+            // A failed fetch, or no cache folder, leaves no file to share.
+            if (file == null) {
+                progressDialog.dismiss();
+                utils.showToast(getString(R.string.error_server));
+                return;
+            }
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getAbsolutePath()));

@@ -138,11 +138,13 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
             WallpaperManager wMgr = WallpaperManager
                     .getInstance(getApplicationContext());
             try {
-                // An IOException is only logged. The dialog is still dismissed, the success toast
-                // still shows and the screen still finishes.
+                // On an IOException the error shows and the screen stays, to try again.
                 wMgr.setBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(SetAsWallpaperActivity.this, getResources().getString(R.string.wallpaper_not_set), Toast.LENGTH_SHORT).show();
+                return;
             }
             progressDialog.dismiss();
             Toast.makeText(SetAsWallpaperActivity.this, getResources().getString(R.string.wallpaper_set), Toast.LENGTH_SHORT).show();

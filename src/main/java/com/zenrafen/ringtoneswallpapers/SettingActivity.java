@@ -66,9 +66,9 @@ public class SettingActivity extends AppCompatActivity {
         // If about info has not loaded, the WebView stays blank but the dialog still opens. The
         // inline style forces black, left-aligned body text around the privacy HTML.
         if (AppData.aboutInfo != null)
-            wv.loadData("<html><head><style> body{color: #000 !important;text-align:left}</style></head><body>"
+            wv.loadDataWithBaseURL(null, "<html><head><style> body{color: #000 !important;text-align:left}</style></head><body>"
                     +  AppData.aboutInfo.getPrivacy() + "</body></html>",
-                "text/html;charset=UTF-8", "utf-8");
+                "text/html", "utf-8", null);
         pD.show();
         // Applied after show() so the full-width, content-high size takes effect on the shown
         // window.

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class SplashActivity extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -16,7 +17,14 @@ public class SplashActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash);
         // After 3000 ms (3 s), the runnable opens the main screen on this thread's looper.
-        new Handler().postDelayed(new SplashDelayRunnable(SplashActivity.this),3000);
+        handler.postDelayed(new SplashDelayRunnable(SplashActivity.this),3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Left within the delay, the splash opens no main screen afterwards.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

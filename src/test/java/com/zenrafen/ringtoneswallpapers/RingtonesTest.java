@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -106,6 +107,7 @@ public class RingtonesTest {
         TestSupport.await(() -> AppData.ringtones.get(1).getTotalViews().equals("151"));
         d.favoritesHelper.addFavorite(AppData.ringtones.get(2));
         d.viewPager.setCurrentItem(2);
+        assertEquals(4, d.viewPager.getChildCount()); // pages 1 and 2, each image and layout
         assertEquals("Low Bell", text(d, R.id.tv_title));
         assertEquals(R.mipmap.heart_red_round_hover, heart(d));
         assertEquals("Classic", text(d, R.id.tv_ring_details_cat));
@@ -113,8 +115,9 @@ public class RingtonesTest {
     }
 
     @Test
-    public void playPreparesPausesResumesFollowsAndEndsThePreview() throws Exception {
-        DetailRingtone d = open(0);
+    public void playPreparesPausesResumesFollowsAndEndsThePreviewAndLeavingFreesThePlayer() throws Exception {
+        ActivityController<DetailRingtone> screen = Robolectric.buildActivity(DetailRingtone.class, tap(0)).setup();
+        DetailRingtone d = screen.get();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppData.ringtones.get(0).getUrl()),
                 new ShadowMediaPlayer.MediaInfo(5000, 0));
         ImageView play = d.findViewById(R.id.iv_play_ring);
@@ -135,6 +138,9 @@ public class RingtonesTest {
         play.performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertEquals(R.drawable.play_orange, shadowOf(play.getDrawable()).getCreatedFromResId());
+        screen.pause().stop().destroy();
+        assertFalse(d.handler.hasCallbacks(d.progressUpdater));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(d.mediaPlayer).getState());
     }
 
     @Test
@@ -177,6 +183,11 @@ public class RingtonesTest {
         download.performClick();
         assertEquals(1, shadowOf(dm).getRequestCount());
         assertEquals(d.getString(R.string.already_downloaded), toast());
+
+        TestSupport.stopServer(); // a failed fetch shares nothing, and says so
+        d.findViewById(R.id.ll_share).performClick();
+        TestSupport.await(() -> d.getString(R.string.error_server).equals(toast()));
+        assertEquals(null, shadowOf(d).getNextStartedActivity());
     }
 
     @Test

@@ -215,7 +215,7 @@ public class UploadAndSettingsTest {
 
         settings.findViewById(R.id.textView_privacy).performClick();
         WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.webview);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("We keep the ratings, feedback and uploads"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("We keep the ratings, feedback and uploads"));
     }
 
     @Test

@@ -135,6 +135,7 @@ public class WallpaperTest {
         TestSupport.await(() -> AppData.wallpaperList.get(1).getTotalViews().equals("46"));
         // the next page is no favourite: the heart follows the page
         d.viewPager.setCurrentItem(2);
+        assertEquals(6, d.viewPager.getChildCount()); // pages 1 to 3, each image and layout
         assertEquals("Ben", d.uploadByText.getText().toString());
         assertEquals(R.mipmap.heart_red_round, shadowOf(d.favImage.getDrawable()).getCreatedFromResId());
         TestSupport.await(() -> AppData.wallpaperList.get(2).getTotalViews().equals("301"));
@@ -195,6 +196,16 @@ public class WallpaperTest {
         submit.performClick();
         TestSupport.await(() -> !d.progressDialog.isShowing());
         assertEquals("Server error, please try again", toast());
+        // a failed fetch saves and shares nothing, and says so
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowToast.reset();
+        shadowOf(d).clearNextStartedActivities();
+        d.downloadLayout.performClick();
+        d.shareLayout.performClick();
+        TestSupport.await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Server error, please try again", toast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "FunDrive/Wallpaper/w4.png").exists());
+        assertEquals(null, shadowOf(d).getNextStartedActivity());
         shadowOf(network()).setActiveNetworkInfo(null);
         submit.performClick();
         assertEquals("No internet connection", toast());
