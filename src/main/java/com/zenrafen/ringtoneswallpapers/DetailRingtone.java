@@ -680,13 +680,17 @@ public class DetailRingtone extends AppCompatActivity {
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
-                return null;
+                return e.toString();
             }
         }
 
         @Override
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
+            // A preview that could not be set up shows the play icon again.
+            if (str != null) {
+                setLoadingVisible(false);
+            }
         }
 
         @Override
