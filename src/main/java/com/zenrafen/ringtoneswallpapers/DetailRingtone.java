@@ -286,7 +286,7 @@ public class DetailRingtone extends AppCompatActivity {
             }
             // The action and position travel with the callback, so it can tell which request
             // answered.
-            RatingResultCallback ringtoneInfoCallback = new RatingResultCallback(this, str, i);
+            RingtoneInfoCallback ringtoneInfoCallback = new RingtoneInfoCallback(this, str, i);
             new RingtoneLoadTask(ringtoneInfoCallback, adHelper.buildRequest(c != 0 ? "get_single_ringtone" : "get_ringtone_download_id", 0, "", str2, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null, null)).execute();
             return;
         }

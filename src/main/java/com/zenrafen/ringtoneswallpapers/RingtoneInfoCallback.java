@@ -6,27 +6,27 @@ import java.util.ArrayList;
  * Handles the server reply for the ringtone at position. "push" appends results and reloads;
  * "downloads" and "views" raise the local counter by one.
  */
-class RatingResultCallback implements common.app.listener.ApiCallback {
+class RingtoneInfoCallback implements common.app.listener.ApiCallback {
     final DetailRingtone ringtone;
     final String type;
     final int position;
 
-    RatingResultCallback(DetailRingtone ringtone, String type, int position) {
+    RingtoneInfoCallback(DetailRingtone ringtone, String type, int position) {
         this.ringtone = ringtone;
         this.type = type;
         this.position = position;
     }
 
     @Override
-    public void onEnd(String result, String vibrateCustom, String message, ArrayList<app.ui.models.RingtoneItem> arrayList) {
+    public void onEnd(String result, String code, String message, ArrayList<app.ui.models.RingtoneItem> ringtones) {
         // Dismissed on every reply, while onStart shows it only when opened from a push.
         ringtone.progressDialog.dismiss();
         // Both status fields must be "1" and the list non-empty; otherwise nothing changes.
-        if (result.equals("1") && vibrateCustom.equals("1") && arrayList.size() > 0) {
+        if (result.equals("1") && code.equals("1") && ringtones.size() > 0) {
             switch (type) {
                 case "push":
                     ringtone.currentPosition = com.zenrafen.utils.AppData.ringtones.size();
-                    com.zenrafen.utils.AppData.ringtones.addAll(arrayList);
+                    com.zenrafen.utils.AppData.ringtones.addAll(ringtones);
                     ringtone.loadRingtone();
                     break;
                 case "downloads":
