@@ -32,12 +32,12 @@ class CountResultListener implements AboutCallback {
             switch (type) {
                 case "downloads":
                     item.setTotalDownloads(Integer.parseInt(item.getTotalDownloads()) + 1 + "");
-                    wallpaper.wallpaperApi.updateCount(item.getId(), item.getTotalDownloads(), "downloads");
+                    wallpaper.favoriteStore.updateCount(item.getId(), item.getTotalDownloads(), "downloads");
                     wallpaper.downloadsText.setText(item.getTotalDownloads());
                     break;
                 case "views":
                     item.setTotalViews(Integer.parseInt(item.getTotalViews()) + 1 + "");
-                    wallpaper.wallpaperApi.updateCount(item.getId(), item.getTotalViews(), "views");
+                    wallpaper.favoriteStore.updateCount(item.getId(), item.getTotalViews(), "views");
                     break;
             }
         }

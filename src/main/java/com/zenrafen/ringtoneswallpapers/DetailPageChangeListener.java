@@ -33,7 +33,7 @@ class DetailPageChangeListener implements ViewPager.OnPageChangeListener {
         wallpaper.position = position;
         wallpaper.recordView(position);
         wallpaper.showDetails();
-        wallpaper.favourite = wallpaper.wallpaperApi.isFavorite(AppData.wallpaperList.get(wallpaper.position).getId(), "wall");
+        wallpaper.favourite = wallpaper.favoriteStore.isFavorite(AppData.wallpaperList.get(wallpaper.position).getId(), "wall");
         wallpaper.updateFavouriteIcon();
     }
 

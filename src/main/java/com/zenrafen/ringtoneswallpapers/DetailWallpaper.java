@@ -78,7 +78,7 @@ public class DetailWallpaper extends AppCompatActivity {
      */
     Boolean favourite = false;
     ImageView favImage;
-    com.zenrafen.utils.FavoriteStore wallpaperApi;
+    com.zenrafen.utils.FavoriteStore favoriteStore;
 
     int selectedIndex = 0;
     /**
@@ -436,7 +436,7 @@ public class DetailWallpaper extends AppCompatActivity {
         setContentView(R.layout.activity_detail_wallpaper);
         // A missing extra opens the first wallpaper.
         position = getIntent().getIntExtra("pos", 0);
-        wallpaperApi = new com.zenrafen.utils.FavoriteStore(this);
+        favoriteStore = new com.zenrafen.utils.FavoriteStore(this);
         utils = new com.zenrafen.utils.DisplayUtils(this, new DisplayCallback(DetailWallpaper.this));
         utils.setupWindow(getWindow());
         toolbar = (Toolbar) findViewById(R.id.toolbar_wall_detail);
@@ -452,7 +452,7 @@ public class DetailWallpaper extends AppCompatActivity {
         // Counts a view for the opening wallpaper each time the activity is created.
         recordView(position);
         // Favourite state is read from the local store under the "wall" type.
-        favourite = wallpaperApi.isFavorite(com.zenrafen.utils.AppData.wallpaperList.get(position).getId(), "wall");
+        favourite = favoriteStore.isFavorite(com.zenrafen.utils.AppData.wallpaperList.get(position).getId(), "wall");
 
         WallpaperPagerAdapter wallPaperAdapter = new WallpaperPagerAdapter(this);
         viewPager.setAdapter(wallPaperAdapter);

@@ -20,11 +20,11 @@ class FavoriteClickListener implements View.OnClickListener {
         public void onClick(View v) {
            // Action to save or remove wallpaper from favorites
             if (!wallpaper.favourite) {
-                wallpaper.wallpaperApi.addFavorite(AppData.wallpaperList.get(wallpaper.position));
+                wallpaper.favoriteStore.addFavorite(AppData.wallpaperList.get(wallpaper.position));
                 wallpaper.favourite = true;
                 Toast.makeText(wallpaper, wallpaper.getString(R.string.added_fav), Toast.LENGTH_SHORT).show();
             } else {
-                wallpaper.wallpaperApi.removeFavorite(AppData.wallpaperList.get(wallpaper.position).getId(),
+                wallpaper.favoriteStore.removeFavorite(AppData.wallpaperList.get(wallpaper.position).getId(),
                         "wallpaper");
                 wallpaper.favourite = false;
                 Toast.makeText(wallpaper, wallpaper.getString(R.string.removed_fav), Toast.LENGTH_SHORT).show();

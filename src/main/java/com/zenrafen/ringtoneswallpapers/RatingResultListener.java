@@ -27,7 +27,7 @@ class RatingResultListener implements RatingCallback {
                         if (resultCode.equals("1")) {
                             AppData.wallpaperList.get(position)
                                     .setAverageRating(rating);
-                            wallpaper.wallpaperApi.updateCount(AppData.wallpaperList.get(position).getId(),
+                            wallpaper.favoriteStore.updateCount(AppData.wallpaperList.get(position).getId(),
                                     AppData.wallpaperList.get(position).getAverageRating(), "rate");
                             // parseFloat throws on a non-numeric rating, after the list and
                             // database have already been updated.
