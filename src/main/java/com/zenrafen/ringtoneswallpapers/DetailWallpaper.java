@@ -153,7 +153,7 @@ public class DetailWallpaper extends AppCompatActivity {
                             new String[]{file.getAbsolutePath()}, null,
                             new WallpaperScanListener(this));
                     // The server download counter is reported only for a newly written file.
-                    downloadWallpaper(position);
+                    recordDownload(position);
                 } else {
                     downloaded = false;
                 }
@@ -191,9 +191,9 @@ public class DetailWallpaper extends AppCompatActivity {
      * Counts a download on the server. Without a network nothing is sent here and no message is
      * shown.
      */
-    private void downloadWallpaper(int position) {
+    private void recordDownload(int position) {
         if (utils.isNetworkAvailable()) {
-            fetchWallpaper("downloads", position);
+            recordAction("downloads", position);
         }
 
     }
@@ -269,7 +269,7 @@ public class DetailWallpaper extends AppCompatActivity {
      */
     final void recordView(int position) {
         if (utils.isNetworkAvailable()) {
-            fetchWallpaper("views", position);
+            recordAction("views", position);
         }
     }
 
@@ -278,7 +278,7 @@ public class DetailWallpaper extends AppCompatActivity {
      * get_single_wall. CountResultListener receives type and position to know which counter to
      * update.
      */
-    private void fetchWallpaper(String type, int position) {
+    private void recordAction(String type, int position) {
         RequestBody requestParams;
         if (utils.isNetworkAvailable()) {
             // Starts true, so unknown types fall through to the view request.
