@@ -100,33 +100,34 @@ public class DetailRingtone extends AppCompatActivity {
      * "0:09", 45000 gives "0:45", 65000 gives "1:05" and 3725000 gives "62:05", because minutes
      * are never folded into hours.
      */
-    public static String formatDuration(int i) {
-        int i2 = i / 1000;
+    public static String formatDuration(int millis) {
+        int seconds = millis / 1000;
         StringBuilder sb;
-        int i3;
-        if (i2 < 60) {
-            if (i2 < 10) {
+        int minutes;
+        if (seconds < 60) {
+            if (seconds < 10) {
                 sb = new StringBuilder();
                 sb.append("0:0");
-                sb.append(i2);
+                sb.append(seconds);
                 return sb.toString();
             }
             sb = new StringBuilder();
-            i3 = 0;
+            minutes = 0;
         } else {
             // At a minute or more, the whole minutes go before the colon and the remainder after
             // it, padded to two digits.
-            int i4 = i2 / 60;
-            i2 %= 60;
-            if (i2 < 10) {
-                return i4 + ":0" + i2;
+            int wholeMinutes = seconds / 60;
+            seconds %= 60;
+            if (seconds < 10) {
+                return wholeMinutes + ":0" + seconds;
             }
             sb = new StringBuilder();
-            i3 = i4;
+            minutes = wholeMinutes;
         }
-        sb.append(i3);
+        sb.append(minutes);
         sb.append(":");
-        sb.append(i2);
+        sb.append(seconds);
+
         return sb.toString();
     }
 
