@@ -151,26 +151,25 @@ public class DetailRingtone extends AppCompatActivity {
         new DownloadTask(new DownloadCallback(this, progressDialog, str, i)).execute(com.zenrafen.utils.AppData.ringtones.get(i).getUrl());
     }
 
-    void setAsAlarm(app.ui.models.RingtoneItem RingtoneItem) {
+    void setAsAlarm(app.ui.models.RingtoneItem ringtone) {
         // The file is looked up by the last path segment of the ringtone URL, under the
         // FunDrive/Ringtone folder on external storage.
-        String str = Environment.getExternalStorageDirectory() + "/FunDrive/Ringtone/" + RingtoneItem.getUrl().substring(RingtoneItem.getUrl().lastIndexOf('/') + 1);
-        File file = new File(str);
+        String path = Environment.getExternalStorageDirectory() + "/FunDrive/Ringtone/" + ringtone.getUrl().substring(ringtone.getUrl().lastIndexOf('/') + 1);
+        File file = new File(path);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
         String name = file.getName();
-        // Key 9 is METADATA_KEY_DURATION and key 2 is METADATA_KEY_ARTIST.
-        String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
-        String extractMetadata2 = mediaMetadataRetriever.extractMetadata(2);
+        String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
         ContentValues contentValues = new ContentValues();
-        contentValues.put("_data", str);
+        contentValues.put("_data", path);
         contentValues.put("title", name);
-        contentValues.put("_size", Long.valueOf(file.length()));
+        contentValues.put("_size", file.length());
         contentValues.put("mime_type", "audio/*");
-        contentValues.put("artist", extractMetadata2);
+        contentValues.put("artist", artist);
         // For alarms the duration is stored as an integer, so the metadata value must parse as a
         // number. The ringtone and notification variants store the raw string instead.
-        contentValues.put("duration", Integer.valueOf(Integer.parseInt(extractMetadata)));
+        contentValues.put("duration", Integer.parseInt(duration));
         contentValues.put("is_ringtone", true);
         contentValues.put("is_notification", true);
         contentValues.put("is_alarm", true);
@@ -179,9 +178,8 @@ public class DetailRingtone extends AppCompatActivity {
         // Deleting any row with the same path first keeps a second MediaStore row from being
         // created for one file.
         getContentResolver().delete(contentUriForPath, "_data=?", new String[]{file.getAbsolutePath()});
-        // Type 4 is RingtoneManager.TYPE_ALARM. The row inserted just above becomes the default
-        // alarm sound.
-        RingtoneManager.setActualDefaultRingtoneUri(this, 4, getContentResolver().insert(contentUriForPath, contentValues));
+        // The row inserted just above becomes the default alarm sound.
+        RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, getContentResolver().insert(contentUriForPath, contentValues));
         Toast.makeText(this, getString(R.string.alarm_set), Toast.LENGTH_SHORT).show();
     }
 
@@ -250,29 +248,28 @@ public class DetailRingtone extends AppCompatActivity {
         }
     }
 
-    void setAsRingtone(app.ui.models.RingtoneItem RingtoneItem) {
-        String str = Environment.getExternalStorageDirectory() + "/FunDrive/Ringtone/" + RingtoneItem.getUrl().substring(RingtoneItem.getUrl().lastIndexOf('/') + 1);
-        File file = new File(str);
+    void setAsRingtone(app.ui.models.RingtoneItem ringtone) {
+        String path = Environment.getExternalStorageDirectory() + "/FunDrive/Ringtone/" + ringtone.getUrl().substring(ringtone.getUrl().lastIndexOf('/') + 1);
+        File file = new File(path);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
         String name = file.getName();
-        String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
-        String extractMetadata2 = mediaMetadataRetriever.extractMetadata(2);
+        String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
         ContentValues contentValues = new ContentValues();
-        contentValues.put("_data", str);
+        contentValues.put("_data", path);
         contentValues.put("title", name);
-        contentValues.put("_size", Long.valueOf(file.length()));
+        contentValues.put("_size", file.length());
         contentValues.put("mime_type", "audio/*");
-        contentValues.put("artist", extractMetadata2);
-        contentValues.put("duration", extractMetadata);
+        contentValues.put("artist", artist);
+        contentValues.put("duration", duration);
         contentValues.put("is_ringtone", true);
         contentValues.put("is_notification", true);
         contentValues.put("is_alarm", true);
         contentValues.put("is_music", true);
         Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         getContentResolver().delete(contentUriForPath, "_data=?", new String[]{file.getAbsolutePath()});
-        // Type 1 is RingtoneManager.TYPE_RINGTONE.
-        RingtoneManager.setActualDefaultRingtoneUri(this, 1, getContentResolver().insert(contentUriForPath, contentValues));
+        RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, getContentResolver().insert(contentUriForPath, contentValues));
         Toast.makeText(this, getString(R.string.ringtone_set), Toast.LENGTH_SHORT).show();
     }
 
@@ -332,29 +329,28 @@ public class DetailRingtone extends AppCompatActivity {
         return String.valueOf(title).replace('/', '_').replace('\\', '_') + ".mp3";
     }
 
-    void setAsNotification(app.ui.models.RingtoneItem RingtoneItem) {
-        String str = Environment.getExternalStorageDirectory() + "/FunDrive/Ringtone/" + RingtoneItem.getUrl().substring(RingtoneItem.getUrl().lastIndexOf('/') + 1);
-        File file = new File(str);
+    void setAsNotification(app.ui.models.RingtoneItem ringtone) {
+        String path = Environment.getExternalStorageDirectory() + "/FunDrive/Ringtone/" + ringtone.getUrl().substring(ringtone.getUrl().lastIndexOf('/') + 1);
+        File file = new File(path);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
         String name = file.getName();
-        String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
-        String extractMetadata2 = mediaMetadataRetriever.extractMetadata(2);
+        String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
         ContentValues contentValues = new ContentValues();
-        contentValues.put("_data", str);
+        contentValues.put("_data", path);
         contentValues.put("title", name);
-        contentValues.put("_size", Long.valueOf(file.length()));
+        contentValues.put("_size", file.length());
         contentValues.put("mime_type", "audio/*");
-        contentValues.put("artist", extractMetadata2);
-        contentValues.put("duration", extractMetadata);
+        contentValues.put("artist", artist);
+        contentValues.put("duration", duration);
         contentValues.put("is_ringtone", true);
         contentValues.put("is_notification", true);
         contentValues.put("is_alarm", true);
         contentValues.put("is_music", true);
         Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         getContentResolver().delete(contentUriForPath, "_data=?", new String[]{file.getAbsolutePath()});
-        // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-        RingtoneManager.setActualDefaultRingtoneUri(this, 2, getContentResolver().insert(contentUriForPath, contentValues));
+        RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, getContentResolver().insert(contentUriForPath, contentValues));
         Toast.makeText(this, getString(R.string.noti_set), Toast.LENGTH_SHORT).show();
     }
 
