@@ -131,8 +131,8 @@ public class DetailRingtone extends AppCompatActivity {
         return sb.toString();
     }
 
-    private void rateRingtone(int i, float f) {
-        sendRating(com.zenrafen.utils.AppData.ringtones.get(i).getId(), String.valueOf(f), i);
+    private void rateRingtone(int position, float rating) {
+        sendRating(com.zenrafen.utils.AppData.ringtones.get(position).getId(), String.valueOf(rating), position);
     }
 
     // Lets RatingSubmitListener reach the private rating method.
@@ -140,15 +140,15 @@ public class DetailRingtone extends AppCompatActivity {
         ringtone.rateRingtone(position, rating);
     }
 
-    private void downloadRingtone(int i, String str) {
+    private void downloadRingtone(int position, String type) {
         // The horizontal style with a maximum of 100 shows percent. The dialog is not shown here;
         // it is handed to DownloadCallback.
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.downloading));
         progressDialog.setIndeterminate(false);
         progressDialog.setMax(100);
-        progressDialog.setProgressStyle(1);
-        new DownloadTask(new DownloadCallback(this, progressDialog, str, i)).execute(com.zenrafen.utils.AppData.ringtones.get(i).getUrl());
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        new DownloadTask(new DownloadCallback(this, progressDialog, type, position)).execute(com.zenrafen.utils.AppData.ringtones.get(position).getUrl());
     }
 
     void setAsAlarm(app.ui.models.RingtoneItem ringtone) {
@@ -193,18 +193,18 @@ public class DetailRingtone extends AppCompatActivity {
         loadingLayout.setVisibility(View.GONE);
     }
 
-    void handleAction(String str) {
+    void handleAction(String action) {
         char c;
         // The hash only narrows the choice and equals() decides. Only "download" and "share" act;
         // any other string falls through and does nothing.
-        int hashCode = str.hashCode();
+        int hashCode = action.hashCode();
         if (hashCode != 109400031) {
-            if (hashCode == 1427818632 && str.equals("download")) {
+            if (hashCode == 1427818632 && action.equals("download")) {
                 c = 0;
             } else {
                 c = 65535;
             }
-        } else if (str.equals("share")) {
+        } else if (action.equals("share")) {
             c = 1;
         } else {
             c = 65535;
@@ -220,19 +220,19 @@ public class DetailRingtone extends AppCompatActivity {
         downloadFile();
     }
 
-    private void sendRating(String str, String str2, int i) {
+    private void sendRating(String id, String rating, int position) {
         if (adHelper.isNetworkAvailable()) {
             // The device's ANDROID_ID is sent with the rating. The rating itself is the float as
             // text, for example "3.5".
-            String string = Settings.Secure.getString(getContentResolver(), "android_id");
-            new RatingTask(new RatingCallback(this, i), adHelper.buildRequest("get_rating", 0, string, str, "", "", "ringtone", str2, "", "", "", "", "", "", "", "", "", "", "", null, null)).execute();
+            String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+            new RatingTask(new RatingCallback(this, position), adHelper.buildRequest("get_rating", 0, androidId, id, "", "", "ringtone", rating, "", "", "", "", "", "", "", "", "", "", "", null, null)).execute();
             return;
         }
         adHelper.showToast(getString(R.string.error_net_not_conn));
     }
 
-    private void recordDownload(int i) {
-        recordAction("downloads", com.zenrafen.utils.AppData.ringtones.get(i).getId(), i);
+    private void recordDownload(int position) {
+        recordAction("downloads", com.zenrafen.utils.AppData.ringtones.get(position).getId(), position);
     }
 
     /**
@@ -240,11 +240,11 @@ public class DetailRingtone extends AppCompatActivity {
      * user is sent to the settings screen and nothing is downloaded, so the action must be started
      * again.
      */
-    final void checkWriteSettingsThenDownload(int i, String str) {
-        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(this)) {
-            downloadRingtone(i, str);
+    final void checkWriteSettingsThenDownload(int position, String type) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this)) {
+            downloadRingtone(position, type);
         } else {
-            startActivity(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS"));
+            startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS));
         }
     }
 
@@ -273,19 +273,19 @@ public class DetailRingtone extends AppCompatActivity {
         Toast.makeText(this, getString(R.string.ringtone_set), Toast.LENGTH_SHORT).show();
     }
 
-    private void recordAction(String str, String str2, int i) {
+    private void recordAction(String type, String id, int position) {
         char c = 65535;
         if (adHelper.isNetworkAvailable()) {
             // Only "downloads" asks for get_ringtone_download_id. Every other action, such as
             // "views" or "push", asks for get_single_ringtone.
-            int hashCode = str.hashCode();
-            if (hashCode == 1312704747 && str.equals("downloads")) {
+            int hashCode = type.hashCode();
+            if (hashCode == 1312704747 && type.equals("downloads")) {
                 c = 0;
             }
             // The action and position travel with the callback, so it can tell which request
             // answered.
-            RingtoneInfoCallback ringtoneInfoCallback = new RingtoneInfoCallback(this, str, i);
-            new RingtoneLoadTask(ringtoneInfoCallback, adHelper.buildRequest(c != 0 ? "get_single_ringtone" : "get_ringtone_download_id", 0, "", str2, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null, null)).execute();
+            RingtoneInfoCallback ringtoneInfoCallback = new RingtoneInfoCallback(this, type, position);
+            new RingtoneLoadTask(ringtoneInfoCallback, adHelper.buildRequest(c != 0 ? "get_single_ringtone" : "get_ringtone_download_id", 0, "", id, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null, null)).execute();
             return;
         }
         adHelper.showToast(getString(R.string.error_net_not_conn));
@@ -300,13 +300,12 @@ public class DetailRingtone extends AppCompatActivity {
         // downloaded twice.
         String fileName = ringtoneFileName(com.zenrafen.utils.AppData.ringtones.get(currentPosition).getTitle());
         if (!new File(file, fileName).exists()) {
-            String l = com.zenrafen.utils.AppData.ringtones.get(currentPosition).getUrl();
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(l));
+            String url = com.zenrafen.utils.AppData.ringtones.get(currentPosition).getUrl();
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.setDescription(getResources().getString(R.string.downloading) + " - " + com.zenrafen.utils.AppData.ringtones.get(currentPosition).getTitle());
             request.setTitle(com.zenrafen.utils.AppData.ringtones.get(currentPosition).getTitle());
             request.allowScanningByMediaScanner();
-            // Visibility 1 keeps the notification up while downloading and after it finishes.
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_RINGTONES, fileName);
             ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
             // A download is recorded only when a new request is enqueued, not when the file
@@ -317,8 +316,8 @@ public class DetailRingtone extends AppCompatActivity {
         Toast.makeText(this, getResources().getString(R.string.already_downloaded), Toast.LENGTH_SHORT).show();
     }
 
-    void recordView(int i) {
-        recordAction("views", com.zenrafen.utils.AppData.ringtones.get(i).getId(), i);
+    void recordView(int position) {
+        recordAction("views", com.zenrafen.utils.AppData.ringtones.get(position).getId(), position);
     }
 
     /**
@@ -371,19 +370,19 @@ public class DetailRingtone extends AppCompatActivity {
         }
     }
 
-    private void showSetAsDialog(int i) {
-        View inflate = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_ringtone_setas, null);
+    private void showSetAsDialog(int position) {
+        View view = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_ringtone_setas, null);
         bottomSheetDialog = new BottomSheetDialog(this);
-        bottomSheetDialog.setContentView(inflate);
+        bottomSheetDialog.setContentView(view);
         // Clearing the sheet's default background lets the inflated layout's own background show.
         bottomSheetDialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
         bottomSheetDialog.show();
-        LinearLayout linearLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.ll_set_ring);
-        LinearLayout linearLayout2 = (LinearLayout) bottomSheetDialog.findViewById(R.id.ll_set_noti);
-        LinearLayout linearLayout3 = (LinearLayout) bottomSheetDialog.findViewById(R.id.ll_set_alarm);
-        linearLayout.setOnClickListener(new RingClickListener(this, i));
-        linearLayout2.setOnClickListener(new NotiClickListener(this, i));
-        linearLayout3.setOnClickListener(new AlarmClickListener(this, i));
+        LinearLayout ringLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.ll_set_ring);
+        LinearLayout notificationLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.ll_set_noti);
+        LinearLayout alarmLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.ll_set_alarm);
+        ringLayout.setOnClickListener(new RingClickListener(this, position));
+        notificationLayout.setOnClickListener(new NotiClickListener(this, position));
+        alarmLayout.setOnClickListener(new AlarmClickListener(this, position));
     }
 
     private void initMediaPlayer() {
@@ -397,7 +396,7 @@ public class DetailRingtone extends AppCompatActivity {
     }
 
     final void showRatingDialog() {
-        ratingDialog = Build.VERSION.SDK_INT >= 21 ? new Dialog(this, android.R.style.Theme_Material_Light_Dialog_Alert) : new Dialog(this);
+        ratingDialog = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new Dialog(this, android.R.style.Theme_Material_Light_Dialog_Alert) : new Dialog(this);
         ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ratingDialog.setContentView(R.layout.layout_rating);
         RatingBar ratingBar = (RatingBar) ratingDialog.findViewById(R.id.rating_wall);
@@ -450,7 +449,7 @@ public class DetailRingtone extends AppCompatActivity {
     public Boolean checkStoragePermission() {
         // Below API 23 this always returns true. Otherwise it returns false while the request is
         // pending, and the caller must act again after the result.
-        if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
+        if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // READ_PHONE_STATE is asked for together with storage.
             requestPermissions(new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_PHONE_STATE}, permissionRequestCode);
             return false;
@@ -512,13 +511,13 @@ public class DetailRingtone extends AppCompatActivity {
         } else {
             loadPushRingtone();
         }
-        int i = 0;
-        // The value 8 is View.GONE and 0 is View.VISIBLE, so both download controls hide together.
+        int visibility = View.VISIBLE;
+        // Both download controls hide together.
         if (!com.zenrafen.utils.AppData.isDownloadEnabled) {
-            i = 8;
+            visibility = View.GONE;
         }
-        downloadLayout.setVisibility(i);
-        downloadIcon.setVisibility(i);
+        downloadLayout.setVisibility(visibility);
+        downloadIcon.setVisibility(visibility);
         viewPager.addOnPageChangeListener(new PageChangeListener(this));
         downloadLayout.setOnClickListener(v -> { if (checkStoragePermission()) adHelper.performAction(currentPosition, "download"); });
         shareLayout.setOnClickListener(v -> { if (checkStoragePermission()) adHelper.performAction(currentPosition, "share"); });
@@ -563,11 +562,11 @@ public class DetailRingtone extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == permissionRequestCode) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == permissionRequestCode) {
             // Only the first result is checked, which is WRITE_EXTERNAL_STORAGE. A denied
             // phone-state permission shows no message.
-            Boolean granted = iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED;
+            Boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (!granted) {
                 Toast.makeText(this, getResources().getString(R.string.cannot_use_save_permission), Toast.LENGTH_SHORT).show();
             }
@@ -594,10 +593,10 @@ public class DetailRingtone extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... args) {
             File file;
             try {
-                imageUrl = new URL(strArr[0]);
+                imageUrl = new URL(args[0]);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) imageUrl.openConnection();
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
@@ -613,7 +612,7 @@ public class DetailRingtone extends AppCompatActivity {
             try {
                 // The cached image is named after the last segment of the URL path.
                 String path = imageUrl.getPath();
-                String substring = path.substring(path.lastIndexOf('/') + 1);
+                String name = path.substring(path.lastIndexOf('/') + 1);
                 File externalCacheDir = getExternalCacheDir();
                 if (externalCacheDir != null) {
                     file = new File(externalCacheDir.getAbsolutePath() + "/FunDrive/Ringtone/");
@@ -621,31 +620,31 @@ public class DetailRingtone extends AppCompatActivity {
                     file = null;
                 }
                 file.mkdirs();
-                imageFile = new File(file, substring);
+                imageFile = new File(file, name);
                 FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                 // The image is always re-encoded as JPEG at quality 100, whatever its source
                 // format.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
 
         @Override
-        protected void onPostExecute(String str) {
+        protected void onPostExecute(String unused) {
             // A failed fetch, or no cache folder, leaves no file to share.
             if (imageFile == null) {
                 progressDialog.dismiss();
                 adHelper.showToast(getString(R.string.error_server));
                 return;
             }
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
-            intent.putExtra("android.intent.extra.TEXT", com.zenrafen.utils.AppData.ringtones.get(currentPosition).getTitle() + " - " + context.getResources().getString(R.string.get_ringtones) + "\n\n" + context.getString(R.string.app_name) + "http://play.google.com/store/apps/details?id=" + context.getPackageName());
-            intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + imageFile.getAbsolutePath()));
+            intent.putExtra(Intent.EXTRA_TEXT, com.zenrafen.utils.AppData.ringtones.get(currentPosition).getTitle() + " - " + context.getResources().getString(R.string.get_ringtones) + "\n\n" + context.getString(R.string.app_name) + "http://play.google.com/store/apps/details?id=" + context.getPackageName());
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + imageFile.getAbsolutePath()));
             startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_ringtone)));
             progressDialog.dismiss();
         }
@@ -653,7 +652,7 @@ public class DetailRingtone extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(context, 3);
+            progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
             progressDialog.setMessage(getResources().getString(R.string.please_wait));
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
@@ -667,9 +666,9 @@ public class DetailRingtone extends AppCompatActivity {
             try {
                 // The player must be reset before a new data source can be set on it.
                 mediaPlayer.reset();
-                String replace = com.zenrafen.utils.AppData.ringtones.get(currentPosition).getUrl().replace(" ", "%20");
-                mediaPlayer.setDataSource(DetailRingtone.this, Uri.parse(replace));
-                Log.e("url::", replace);
+                String url = com.zenrafen.utils.AppData.ringtones.get(currentPosition).getUrl().replace(" ", "%20");
+                mediaPlayer.setDataSource(DetailRingtone.this, Uri.parse(url));
+                Log.e("url::", url);
                 // prepareAsync returns at once, and isReady stays false until PreparedListener
                 // runs.
                 mediaPlayer.prepareAsync();
@@ -682,10 +681,11 @@ public class DetailRingtone extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String error) {
+            super.onPostExecute(error);
             // A preview that could not be set up shows the play icon again.
-            if (str != null) {
+            if (error != null) {
+
                 setLoadingVisible(false);
             }
         }
@@ -729,8 +729,8 @@ public class DetailRingtone extends AppCompatActivity {
             RequestCreator requestCreator = Picasso.get().load(com.zenrafen.utils.AppData.ringtones.get(position).getImage());
             requestCreator.placeholder(R.drawable.placeholder_long);
             requestCreator.into(imageView, new ImageLoadCallback(this));
-            // Width and height of -1 are MATCH_PARENT.
-            container.addView(imageView, -1, -1);
+            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
             container.addView(view);
             // The image view is the page key, so isViewFromObject works on it rather than on the
             // inflated layout, which destroyItem removes beside it.
