@@ -178,7 +178,7 @@ public class DetailWallpaper extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(context, 3);
+            progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
             progressDialog.setMessage(getResources().getString(R.string.download_image));
             progressDialog.setIndeterminate(false);
             // Not cancelable, so the user waits until onPostExecute dismisses it.
@@ -253,11 +253,11 @@ public class DetailWallpaper extends AppCompatActivity {
      * Sends the rating as text, e.g. 4.0f becomes "4.0", tagged with the device ANDROID_ID and
      * type "wallpaper". RatingResultListener gets position back for the reply.
      */
-    private void sendRating(String got, int position) {
+    private void sendRating(String rating, int position) {
         if (utils.isNetworkAvailable()) {
             String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             RatingTask ratingTask = new RatingTask(new RatingResultListener(this, position),
-                    utils.buildRequest("get_rating", 0, android_id, com.zenrafen.utils.AppData.wallpaperList.get(position).getId(), "", "", "wallpaper", got, "", "", "", "", "", "", "", "", "", "", "", null, null));
+                    utils.buildRequest("get_rating", 0, android_id, com.zenrafen.utils.AppData.wallpaperList.get(position).getId(), "", "", "wallpaper", rating, "", "", "", "", "", "", "", "", "", "", "", null, null));
             ratingTask.execute();
         } else {
             utils.showToast(getString(R.string.error_net_not_conn));
@@ -360,7 +360,7 @@ public class DetailWallpaper extends AppCompatActivity {
 
         private WallpaperPagerAdapter(Context context) {
             this.context = context;
-            inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -383,12 +383,11 @@ public class DetailWallpaper extends AppCompatActivity {
             // becomes a separate child of the container.
             TouchImageView touchImageView = new TouchImageView(container.getContext());
             // Tagged with its page index.
-            touchImageView.setTag(Integer.valueOf(position));
+            touchImageView.setTag(position);
             RequestCreator request = Picasso.get().load(com.zenrafen.utils.AppData.wallpaperList.get(position).getImage());
             request.placeholder(R.drawable.placeholder_long);
             request.into(touchImageView, new WallpaperLoadCallback(this));
-            // The two -1 values are the width and height of addView, equal to MATCH_PARENT.
-            container.addView(touchImageView, -1, -1);
+            container.addView(touchImageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             container.addView(view);
 
@@ -410,8 +409,8 @@ public class DetailWallpaper extends AppCompatActivity {
      * onRequestPermissionsResult.
      */
     public Boolean checkStoragePermission() {
-        int permissionResult1 = ContextCompat.checkSelfPermission(DetailWallpaper.this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (permissionResult1 != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        int permissionResult = ContextCompat.checkSelfPermission(DetailWallpaper.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (permissionResult != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] perm = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
             requestPermissions(perm, permissionRequestCode);
             return false;
@@ -531,7 +530,7 @@ public class DetailWallpaper extends AppCompatActivity {
         boolean granted = false;
         switch (requestCode) {
             case permissionRequestCode:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     granted = true;
                 }
                 if (!granted) {
@@ -610,7 +609,7 @@ public class DetailWallpaper extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(context, 3);
+            progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
             progressDialog.setMessage(getResources().getString(R.string.please_wait));
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
