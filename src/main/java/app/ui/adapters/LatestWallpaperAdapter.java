@@ -107,8 +107,8 @@ public class LatestWallpaperAdapter extends RecyclerView.Adapter<LatestWallpaper
         holder.overlayView.setLayoutParams(params);
 
         //Set views and downloads
-        String title = items.get(position).getTotalViews();
-        holder.titleView.setText(title);
+        String views = items.get(position).getTotalViews();
+        holder.viewsView.setText(views);
 
         String downloads = items.get(position).getTotalDownloads();
         holder.downloadsView.setText(downloads);
@@ -213,14 +213,14 @@ public class LatestWallpaperAdapter extends RecyclerView.Adapter<LatestWallpaper
 
     public class LatestViewHolder extends RecyclerView.ViewHolder {
 
-        TextView titleView, downloadsView;
+        TextView viewsView, downloadsView;
         RoundedImageView imageView;
         ImageView favIcon;
         View overlayView;
 
         LatestViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.tv_views_latest_wall);
+            viewsView = (TextView) view.findViewById(R.id.tv_views_latest_wall);
             downloadsView = (TextView) view.findViewById(R.id.tv_downloads_latest_wall);
             imageView = (RoundedImageView) view.findViewById(R.id.iv_latest_wall);
             favIcon = (ImageView) view.findViewById(R.id.iv_fav_latest_wall);

@@ -49,7 +49,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
         // correct icon.
         isFavorite = favoriteStore.isFavorite(wallpapers.get(position).getId(), "wall");
         DisplayUtils.setFavoriteIcon(isFavorite, holder.favIcon);
-        holder.titleView.setText(wallpapers.get(position).getTotalViews());
+        holder.viewsView.setText(wallpapers.get(position).getTotalViews());
         holder.downloadsView.setText(wallpapers.get(position).getTotalDownloads());
 
         // No placeholder is set, so a recycled view may briefly show the previous image.
@@ -77,13 +77,13 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
 
     public class WallpaperViewHolder extends RecyclerView.ViewHolder {
 
-        TextView titleView, downloadsView;
+        TextView viewsView, downloadsView;
         RoundedImageView imageView;
         ImageView favIcon;
 
         WallpaperViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.tv_views_wall_list);
+            viewsView = (TextView) view.findViewById(R.id.tv_views_wall_list);
             downloadsView = (TextView) view.findViewById(R.id.tv_downloads_wall_list);
             imageView = (RoundedImageView) view.findViewById(R.id.iv_home_wall);
             favIcon = (ImageView) view.findViewById(R.id.iv_fav_wall_list);
