@@ -45,11 +45,11 @@ public class UploadActivity extends AppCompatActivity {
         // builds the tabs when the adapter arrives.
         tabLayout.setupWithViewPager(viewPager);
 
-        UploadActivity.UploadPagerAdapter statusPagerAdapter = new UploadActivity.UploadPagerAdapter(getSupportFragmentManager());
+        UploadPagerAdapter uploadPagerAdapter = new UploadPagerAdapter(getSupportFragmentManager());
         // With three pages, a limit of 3 keeps every page alive, so switching tabs does not
         // recreate fragments or lose their input.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(statusPagerAdapter);
+        viewPager.setAdapter(uploadPagerAdapter);
 
     }
 

@@ -44,11 +44,11 @@ public class VideosActivity extends AppCompatActivity {
         // Linked before the adapter is set. Tabs are built when setAdapter runs below.
         tabLayout.setupWithViewPager(viewPager);
 
-        VideosPagerAdapter statusPagerAdapter = new VideosPagerAdapter(getSupportFragmentManager());
+        VideosPagerAdapter videosPagerAdapter = new VideosPagerAdapter(getSupportFragmentManager());
         // Three pages with a limit of 3 keep all pages alive, so lists are not reloaded on tab
         // switches.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(statusPagerAdapter);
+        viewPager.setAdapter(videosPagerAdapter);
 
     }
     /**

@@ -44,11 +44,11 @@ public class WallpaperActivity extends AppCompatActivity {
         // Linked before the adapter exists. TabLayout fills its tabs once setAdapter is called.
         tabLayout.setupWithViewPager(viewPager);
 
-        WallpaperPagerAdapter statusPagerAdapter = new WallpaperPagerAdapter(getSupportFragmentManager());
+        WallpaperPagerAdapter wallpaperPagerAdapter = new WallpaperPagerAdapter(getSupportFragmentManager());
         // A limit of 3 covers all three pages, so none is destroyed and reloaded when switching
         // tabs.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(statusPagerAdapter);
+        viewPager.setAdapter(wallpaperPagerAdapter);
 
     }
     /**
