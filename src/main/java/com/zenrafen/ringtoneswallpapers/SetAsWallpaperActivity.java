@@ -29,7 +29,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 public class SetAsWallpaperActivity extends AppCompatActivity {
     CropImageView cropView;
     MaterialProgressBar progressBar;
-    AppCompatButton browseButton;
+    AppCompatButton setButton;
     String url = "";
     Boolean loaded = false;
     DisplayUtils themeHelper;
@@ -71,8 +71,8 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
         progressBar = (MaterialProgressBar) findViewById(R.id.pb_setaswall);
         downloadImage(url);
 
-        browseButton = (AppCompatButton) findViewById(R.id.button_upload_ring_browse);
-        browseButton.setOnClickListener(new BrowseClickListener(SetAsWallpaperActivity.this));
+        setButton = (AppCompatButton) findViewById(R.id.button_upload_ring_browse);
+        setButton.setOnClickListener(new SetWallpaperClickListener(SetAsWallpaperActivity.this));
 
 
     }

@@ -216,7 +216,7 @@ public class WallpaperTest {
         Intent open = new Intent(app, SetAsWallpaperActivity.class).putExtra("url", AppData.serverUrl + "media/w1.png");
         SetAsWallpaperActivity s = Robolectric.buildActivity(SetAsWallpaperActivity.class, open).setup().get();
         TestSupport.await(() -> s.loaded);
-        s.browseButton.performClick();
+        s.setButton.performClick();
         TestSupport.await(s::isFinishing);
         assertEquals("Wallpaper set", toast());
         assertTrue(s.cropView.getCroppedImage().sameAs(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM)));

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sets the cropped image as the wallpaper once it has been downloaded.
  */
-class BrowseClickListener implements View.OnClickListener {
+class SetWallpaperClickListener implements View.OnClickListener {
     final SetAsWallpaperActivity activity;
 
-    BrowseClickListener(SetAsWallpaperActivity activity) {
+    SetWallpaperClickListener(SetAsWallpaperActivity activity) {
         this.activity = activity;
     }
 
