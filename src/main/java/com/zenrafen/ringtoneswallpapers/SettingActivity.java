@@ -110,7 +110,7 @@ public class SettingActivity extends AppCompatActivity {
 
         // Checked state is set before listeners are attached, so restoring the saved value does
         // not fire the listener and write it back.
-        notificationSwitch.setChecked(notificationsEnabled ? true : false);
+        notificationSwitch.setChecked(notificationsEnabled);
 
 
         notificationSwitch.setOnCheckedChangeListener(new NotificationSwitchListener(SettingActivity.this));
