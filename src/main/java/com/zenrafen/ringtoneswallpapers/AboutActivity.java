@@ -22,21 +22,21 @@ public class AboutActivity extends AppCompatActivity {
 
     ProgressBar progressBar;
     FavoriteStore dbHelper;
-    DisplayUtils methods;
+    DisplayUtils utils;
     TextView nameText, versionText, emailText, websiteText, descriptionText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        methods = new DisplayUtils(this);
+        utils = new DisplayUtils(this);
         dbHelper = new FavoriteStore(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_about);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.about));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        methods.setupToolbar(getWindow(), toolbar);
-        methods.setupWindow(getWindow());
+        utils.setupToolbar(getWindow(), toolbar);
+        utils.setupWindow(getWindow());
         progressBar = (ProgressBar) findViewById(R.id.pb_about);
         nameText = (TextView) findViewById(R.id.tv_about_name);
         versionText = (TextView) findViewById(R.id.tv_about_version);
@@ -47,11 +47,11 @@ public class AboutActivity extends AppCompatActivity {
     }
 
     private void loadAboutInfo() {
-        if (!methods.isNetworkAvailable()) {
-            methods.showToast(getString(R.string.error_net_not_conn));
+        if (!utils.isNetworkAvailable()) {
+            utils.showToast(getString(R.string.error_net_not_conn));
             return;
         }
-        new FeedbackTask(new AboutActivityListener(this), methods.buildRequest("get_about", 0, "", "", "", "", "",
+        new FeedbackTask(new AboutActivityListener(this), utils.buildRequest("get_about", 0, "", "", "", "", "",
                 "", "", "", "", "", "", "", "", "", "", "", "", null, null)) {
             @Override
             protected void onPostExecute(String result) {

@@ -27,7 +27,7 @@ class AboutActivityListener implements AboutCallback {
                 aboutActivity.dbHelper.addToAbout();
             } else {
                 // Missing or invalid API key
-                aboutActivity.methods.showError(aboutActivity.getString(R.string.error_unauth_access),resultMsg);
+                aboutActivity.utils.showError(aboutActivity.getString(R.string.error_unauth_access),resultMsg);
             }
         }
 

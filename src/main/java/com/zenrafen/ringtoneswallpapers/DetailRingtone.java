@@ -66,7 +66,7 @@ public class DetailRingtone extends AppCompatActivity {
     int currentPosition;
     RingtonePagerAdapter pagerAdapter;
     Toolbar toolbar;
-    com.zenrafen.utils.DisplayUtils adHelper;
+    com.zenrafen.utils.DisplayUtils utils;
     ExtendedViewPager viewPager;
     TextView uploaderText;
     TextView categoryText;
@@ -221,14 +221,14 @@ public class DetailRingtone extends AppCompatActivity {
     }
 
     private void sendRating(String id, String rating, int position) {
-        if (adHelper.isNetworkAvailable()) {
+        if (utils.isNetworkAvailable()) {
             // The device's ANDROID_ID is sent with the rating. The rating itself is the float as
             // text, for example "3.5".
             String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-            new RatingTask(new RatingCallback(this, position), adHelper.buildRequest("get_rating", 0, androidId, id, "", "", "ringtone", rating, "", "", "", "", "", "", "", "", "", "", "", null, null)).execute();
+            new RatingTask(new RatingCallback(this, position), utils.buildRequest("get_rating", 0, androidId, id, "", "", "ringtone", rating, "", "", "", "", "", "", "", "", "", "", "", null, null)).execute();
             return;
         }
-        adHelper.showToast(getString(R.string.error_net_not_conn));
+        utils.showToast(getString(R.string.error_net_not_conn));
     }
 
     private void recordDownload(int position) {
@@ -275,7 +275,7 @@ public class DetailRingtone extends AppCompatActivity {
 
     private void recordAction(String type, String id, int position) {
         char c = 65535;
-        if (adHelper.isNetworkAvailable()) {
+        if (utils.isNetworkAvailable()) {
             // Only "downloads" asks for get_ringtone_download_id. Every other action, such as
             // "views" or "push", asks for get_single_ringtone.
             int hashCode = type.hashCode();
@@ -285,10 +285,10 @@ public class DetailRingtone extends AppCompatActivity {
             // The action and position travel with the callback, so it can tell which request
             // answered.
             RingtoneInfoCallback ringtoneInfoCallback = new RingtoneInfoCallback(this, type, position);
-            new RingtoneLoadTask(ringtoneInfoCallback, adHelper.buildRequest(c != 0 ? "get_single_ringtone" : "get_ringtone_download_id", 0, "", id, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null, null)).execute();
+            new RingtoneLoadTask(ringtoneInfoCallback, utils.buildRequest(c != 0 ? "get_single_ringtone" : "get_ringtone_download_id", 0, "", id, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null, null)).execute();
             return;
         }
-        adHelper.showToast(getString(R.string.error_net_not_conn));
+        utils.showToast(getString(R.string.error_net_not_conn));
     }
 
     private void downloadFile() {
@@ -473,13 +473,13 @@ public class DetailRingtone extends AppCompatActivity {
         // unregister would leak the receiver.
         registerReceiver(phoneStateReceiver, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         favoritesHelper = new com.zenrafen.utils.FavoriteStore(this);
-        adHelper = new com.zenrafen.utils.DisplayUtils(this, new AdCallback(this));
-        adHelper.setupWindow(getWindow());
+        utils = new com.zenrafen.utils.DisplayUtils(this, new AdCallback(this));
+        utils.setupWindow(getWindow());
         // This defaults to position 0 when the extra is missing.
         currentPosition = getIntent().getIntExtra("pos", 0);
         fromPush = getIntent().getBooleanExtra("push", false);
         toolbar = (Toolbar) findViewById(R.id.toolbar_ring_detail);
-        adHelper.setupToolbar(getWindow(), toolbar);
+        utils.setupToolbar(getWindow(), toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.ringtone));
@@ -519,8 +519,8 @@ public class DetailRingtone extends AppCompatActivity {
         downloadLayout.setVisibility(visibility);
         downloadIcon.setVisibility(visibility);
         viewPager.addOnPageChangeListener(new PageChangeListener(this));
-        downloadLayout.setOnClickListener(v -> { if (checkStoragePermission()) adHelper.performAction(currentPosition, "download"); });
-        shareLayout.setOnClickListener(v -> { if (checkStoragePermission()) adHelper.performAction(currentPosition, "share"); });
+        downloadLayout.setOnClickListener(v -> { if (checkStoragePermission()) utils.performAction(currentPosition, "download"); });
+        shareLayout.setOnClickListener(v -> { if (checkStoragePermission()) utils.performAction(currentPosition, "share"); });
         ratingLayout.setOnClickListener(new RatingClickListener(this));
         favLayout.setOnClickListener(new FavClickListener(this));
         playIcon.setOnClickListener(new PlayClickListener(this));
@@ -638,7 +638,7 @@ public class DetailRingtone extends AppCompatActivity {
             // A failed fetch, or no cache folder, leaves no file to share.
             if (imageFile == null) {
                 progressDialog.dismiss();
-                adHelper.showToast(getString(R.string.error_server));
+                utils.showToast(getString(R.string.error_server));
                 return;
             }
             Intent intent = new Intent(Intent.ACTION_SEND);

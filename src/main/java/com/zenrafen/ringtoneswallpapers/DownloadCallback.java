@@ -37,7 +37,7 @@ class DownloadCallback implements DownloadTask.Listener {
     public void onEnd(Boolean saved) {
         progressDialog.dismiss();
         if (!saved) {
-            ringtone.adHelper.showToast(ringtone.getString(R.string.error_server));
+            ringtone.utils.showToast(ringtone.getString(R.string.error_server));
             return;
         }
         switch (type) {

@@ -31,10 +31,10 @@ class RatingCallback implements library.core.listeners.RatingCallback {
                     ringtone.ratingBar.setRating(Float.parseFloat(rating));
                 }
                 ringtone.ratingDialog.dismiss();
-                ringtone.adHelper.showToast(resultMsg);
+                ringtone.utils.showToast(resultMsg);
             }
         } else {
-            ringtone.adHelper.showToast(ringtone.getString(R.string.error_server));
+            ringtone.utils.showToast(ringtone.getString(R.string.error_server));
         }
     }
 }
