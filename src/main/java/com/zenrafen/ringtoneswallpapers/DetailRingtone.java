@@ -127,7 +127,6 @@ public class DetailRingtone extends AppCompatActivity {
         sb.append(minutes);
         sb.append(":");
         sb.append(seconds);
-
         return sb.toString();
     }
 
@@ -662,7 +661,7 @@ public class DetailRingtone extends AppCompatActivity {
 
     class PreviewTask extends AsyncTask<String, String, String> {
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... args) {
             try {
                 // The player must be reset before a new data source can be set on it.
                 mediaPlayer.reset();
@@ -685,7 +684,6 @@ public class DetailRingtone extends AppCompatActivity {
             super.onPostExecute(error);
             // A preview that could not be set up shows the play icon again.
             if (error != null) {
-
                 setLoadingVisible(false);
             }
         }
@@ -730,7 +728,6 @@ public class DetailRingtone extends AppCompatActivity {
             requestCreator.placeholder(R.drawable.placeholder_long);
             requestCreator.into(imageView, new ImageLoadCallback(this));
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-
             container.addView(view);
             // The image view is the page key, so isViewFromObject works on it rather than on the
             // inflated layout, which destroyItem removes beside it.

@@ -32,15 +32,15 @@ class RingtoneInfoCallback implements common.app.listener.ApiCallback {
                 case "downloads":
                     // The counter is stored as text, e.g. "41" becomes "42"; non-numeric text
                     // throws NumberFormatException.
-                    int v1 = Integer.parseInt(com.zenrafen.utils.AppData.ringtones.get(position).getTotalDownloads()) + 1;
-                    com.zenrafen.utils.AppData.ringtones.get(position).setTotalDownloads(v1 + "");
+                    int downloads = Integer.parseInt(com.zenrafen.utils.AppData.ringtones.get(position).getTotalDownloads()) + 1;
+                    com.zenrafen.utils.AppData.ringtones.get(position).setTotalDownloads(downloads + "");
                     ringtone.favoritesHelper.updateCount(com.zenrafen.utils.AppData.ringtones.get(position).getId(), com.zenrafen.utils.AppData.ringtones.get(position).getTotalDownloads(), "downloads");
                     ringtone.downloadsText.setText(com.zenrafen.utils.AppData.ringtones.get(position).getTotalDownloads());
                     break;
 
                 case "views":
-                    int v2 = Integer.parseInt(com.zenrafen.utils.AppData.ringtones.get(position).getTotalViews()) + 1;
-                    com.zenrafen.utils.AppData.ringtones.get(position).setTotalViews(v2 + "");
+                    int views = Integer.parseInt(com.zenrafen.utils.AppData.ringtones.get(position).getTotalViews()) + 1;
+                    com.zenrafen.utils.AppData.ringtones.get(position).setTotalViews(views + "");
                     ringtone.favoritesHelper.updateCount(com.zenrafen.utils.AppData.ringtones.get(position).getId(), com.zenrafen.utils.AppData.ringtones.get(position).getTotalViews(), "views");
                     break;
             }
